@@ -42,7 +42,7 @@ import com.TordaRia.model.DealerName;
 import com.TordaRia.utils.CameraUtils;
 import com.TordaRia.utils.ClassConnectionDetector;
 import com.TordaRia.utils.DateUtils;
-import com.TordaRia.utils.MyRetofit;
+import com.TordaRia.utils.MyRetrofit;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import id.zelory.compressor.Compressor;
@@ -120,6 +120,8 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
         trAddPhoto = rootview.findViewById(R.id.trAddPhoto);
         tvAttachment = rootview.findViewById(R.id.tvAttachment);
         tvHeaderText.setText("Collection Details");
+        // Each new collection starts with no attachment.
+        mCropResults.clear();
 
         ivFragmentHeader.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -292,7 +294,7 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
 
     /**
      * These lists are static, so they outlive any one instance of this fragment. Every path held
-     * in mCropResults is uploaded on submit. The code shown only ever appends to it.
+     * in mCropResults is uploaded on submit; init() empties it for each new collection.
      */
     public static ArrayList<String> mResults = new ArrayList<>();
     public static ArrayList<String> mCropResults = new ArrayList<>();
@@ -373,7 +375,7 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
             map.put("strDepositBankName",etDepositedBankName.getText().toString());
             map.put("strDepositBrachName",etDepositedBankBranch.getText().toString());
 
-            MyRetofit.getRetrofitAPI().submitPaymentDetails(map, fileToUpload).enqueue(new Callback<BaseRetroResponse>() {
+            MyRetrofit.getRetrofitAPI().submitPaymentDetails(map, fileToUpload).enqueue(new Callback<BaseRetroResponse>() {
                 @Override
                 public void onResponse(Call<BaseRetroResponse> call, Response<BaseRetroResponse> response) {
                     try {
@@ -545,7 +547,7 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
             map.put("userType", strUserType);
             map.put("searchText", strSearchText);
 
-            MyRetofit.getRetrofitAPI().getTalukaWiseOutletForOrder(map).enqueue(new Callback<BaseRetroResponse<ArrayList<DealerName>>>() {
+            MyRetrofit.getRetrofitAPI().getTalukaWiseOutletForOrder(map).enqueue(new Callback<BaseRetroResponse<ArrayList<DealerName>>>() {
                 @Override
                 public void onResponse(Call<BaseRetroResponse<ArrayList<DealerName>>> call, Response<BaseRetroResponse<ArrayList<DealerName>>> response) {
                     dialog.dismiss();

@@ -33,7 +33,7 @@ import com.TordaRia.model.BaseRetroResponse;
 import com.TordaRia.model.CollectionList;
 import com.TordaRia.model.Months;
 import com.TordaRia.utils.ClassConnectionDetector;
-import com.TordaRia.utils.MyRetofit;
+import com.TordaRia.utils.MyRetrofit;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -232,7 +232,7 @@ public class FragmentCollectionWiseForm extends Fragment {
                 params.put("strStatus", strStatus);
                 // Only the month number and status go with the user id. strUserId is empty if no
                 // "user_id" was stored.
-                Call<BaseRetroResponse<ArrayList<CollectionList>>> getCollectionListCall = MyRetofit.getRetrofitAPI().getCollectionList(params);
+                Call<BaseRetroResponse<ArrayList<CollectionList>>> getCollectionListCall = MyRetrofit.getRetrofitAPI().getCollectionList(params);
                 getCollectionListCall.enqueue(new Callback<BaseRetroResponse<ArrayList<CollectionList>>>() {
                     @Override
                     public void onResponse(Call<BaseRetroResponse<ArrayList<CollectionList>>> call, Response<BaseRetroResponse<ArrayList<CollectionList>>> response) {

@@ -59,7 +59,8 @@ public class FragmentDealerwiseOutstanding extends Fragment {
     ClassConnectionDetector cd;
 
     /**
-     * These are running sums that getDealerwiseOutstanding adds each row into.
+     * These are the sums of the rows shown; getDealerwiseOutstanding resets them before adding each
+     * row of a load.
      */
     double totalDispatchAmount;
     double totalPaidAmount;
@@ -140,6 +141,9 @@ public class FragmentDealerwiseOutstanding extends Fragment {
                             }else{
                                 // The amounts arrive as strings. A null or non-numeric value makes
                                 // parseDouble throw, and the catch below reports the error.
+                                totalDispatchAmount = 0;
+                                totalPaidAmount = 0;
+                                totalBalance = 0;
                                 for(int i = 0; i<dealerwiseOutstandings.size(); i++){
                                     totalDispatchAmount += Double.parseDouble(dealerwiseOutstandings.get(i)
                                             .getDispatchAmount());

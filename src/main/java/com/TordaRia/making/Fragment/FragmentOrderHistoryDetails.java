@@ -137,8 +137,8 @@ public class FragmentOrderHistoryDetails extends Fragment {
                 // This check trims and the one above does not. A blank but non-empty path
                 // therefore tries to load, yet never opens full screen.
                 if (imgName != null && imgName.trim().length() > 0) {
-                    // Passes the same "products/" relative path, without IMAGE_URL in front.
-                    String imagePath = "products/" + orderDetailListArrayList.get(position).getFld_product_path();
+                    // Passes the full URL, IMAGE_URL + "products/" + name, as the thumbnail above loads.
+                    String imagePath = ClassGlobal.IMAGE_URL + "products/" + orderDetailListArrayList.get(position).getFld_product_path();
                     Bundle bundle = new Bundle();
                     bundle.putString("imagePath", imagePath);
                     FragmentFullScreenViewImage fragmentFullScreenViewImage = new FragmentFullScreenViewImage();

@@ -38,7 +38,7 @@ import com.TordaRia.utils.App;
 import com.TordaRia.utils.CameraUtils;
 import com.TordaRia.utils.ClassConnectionDetector;
 import com.TordaRia.utils.FragmentCalback;
-import com.TordaRia.utils.MyRetofit;
+import com.TordaRia.utils.MyRetrofit;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -90,7 +90,8 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
     public static ImageView img_signature;
     /**
      * Static, so the lists are shared by every instance of this screen. mResults holds the picker
-     * output. Every path in mCropResults becomes one upload part in placeOrder.
+     * output. Every path in mCropResults becomes one upload part in placeOrder; init() empties it
+     * for each new order.
      */
     public static ArrayList<String> mResults = new ArrayList<>();
     public static ArrayList<String> mCropResults = new ArrayList<>();
@@ -120,6 +121,8 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
         tvAttachment = (TextView) rootView.findViewById(R.id.tvAttachment);
 
         tvHeaderText.setText("Place Order");
+        // Each new order starts with no attachment.
+        mCropResults.clear();
 
         ivFragmentHeader.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -453,7 +456,7 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
             data.put("digitalSignature", ClassGlobal.SIGNATURE_IMAGE_NAME);
 
 
-            Call<BaseRetroResponse<String>> responseCall = MyRetofit.getRetrofitAPI().placeOrder(data, surveyImagesParts);
+            Call<BaseRetroResponse<String>> responseCall = MyRetrofit.getRetrofitAPI().placeOrder(data, surveyImagesParts);
             responseCall.enqueue(new Callback<BaseRetroResponse<String>>() {
                 @Override
                 public void onResponse(@NonNull Call<BaseRetroResponse<String>> call, @NonNull Response<BaseRetroResponse<String>> response) {

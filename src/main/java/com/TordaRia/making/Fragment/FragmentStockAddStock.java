@@ -47,7 +47,7 @@ import com.TordaRia.model.Product;
 import com.TordaRia.utils.App;
 import com.TordaRia.utils.ClassConnectionDetector;
 import com.TordaRia.utils.MyAutoCompleteTextView;
-import com.TordaRia.utils.MyRetofit;
+import com.TordaRia.utils.MyRetrofit;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.text.SimpleDateFormat;
@@ -87,7 +87,7 @@ public class FragmentStockAddStock extends Fragment {
 
 
     /**
-     * Zero-based Calendar.MONTH of the chosen stock date, e.g. 2 for March.
+     * Month (1 to 12) of the chosen stock date, e.g. 3 for March; 0 means no date.
      */
     int stockForMonth = 0;
     String strUserId = "", strDealerId = "", strCategoryId = "", strUserType = "";
@@ -164,7 +164,7 @@ public class FragmentStockAddStock extends Fragment {
 
         etStockDate.setText(formattedDate);
         // Defaults the stock month to today's month, matching the date shown.
-        stockForMonth = calendar.get(Calendar.MONTH);
+        stockForMonth = calendar.get(Calendar.MONTH) + 1;
 
         spCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -313,7 +313,7 @@ public class FragmentStockAddStock extends Fragment {
                 myCalendar.set(Calendar.MONTH, monthOfYear);
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                stockForMonth = myCalendar.get(Calendar.MONTH);
+                stockForMonth = myCalendar.get(Calendar.MONTH) + 1;
 
                 String myFormat = "dd-MM-yyyy";
                 SimpleDateFormat sdf = new SimpleDateFormat(
@@ -346,7 +346,7 @@ public class FragmentStockAddStock extends Fragment {
             map.put("searchText", searchText);
             map.put("userType", "dealer");
 
-            MyRetofit.getRetrofitAPI().getTalukaWiseOutletForOrder(map).enqueue(new Callback<BaseRetroResponse<ArrayList<DealerName>>>() {
+            MyRetrofit.getRetrofitAPI().getTalukaWiseOutletForOrder(map).enqueue(new Callback<BaseRetroResponse<ArrayList<DealerName>>>() {
                 @Override
                 public void onResponse(Call<BaseRetroResponse<ArrayList<DealerName>>> call, Response<BaseRetroResponse<ArrayList<DealerName>>> response) {
                     dialog.dismiss();
@@ -387,7 +387,7 @@ public class FragmentStockAddStock extends Fragment {
         try {
             HashMap<String, String> map = new HashMap<>();
             // The request map is empty, so the category list does not depend on the chosen dealer.
-            MyRetofit.getRetrofitAPI().getProductsForStock(map).enqueue(new Callback<BaseRetroResponse<ArrayList<Category>>>() {
+            MyRetrofit.getRetrofitAPI().getProductsForStock(map).enqueue(new Callback<BaseRetroResponse<ArrayList<Category>>>() {
                 @Override
                 public void onResponse(Call<BaseRetroResponse<ArrayList<Category>>> call, Response<BaseRetroResponse<ArrayList<Category>>> response) {
                     dialog.dismiss();
@@ -463,7 +463,7 @@ public class FragmentStockAddStock extends Fragment {
         map.put("categoryId", strCategoryId);
         map.put("stockDate", etStockDate.getText().toString().trim());
 
-        MyRetofit.getRetrofitAPI().getProductStock(map).enqueue(new Callback<BaseRetroResponse<ArrayList<Product>>>() {
+        MyRetrofit.getRetrofitAPI().getProductStock(map).enqueue(new Callback<BaseRetroResponse<ArrayList<Product>>>() {
             @Override
             public void onResponse(Call<BaseRetroResponse<ArrayList<Product>>> call, Response<BaseRetroResponse<ArrayList<Product>>> response) {
                 progressDialog.dismiss();

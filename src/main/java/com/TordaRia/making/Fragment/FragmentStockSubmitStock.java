@@ -44,7 +44,7 @@ import com.TordaRia.utils.App;
 import com.TordaRia.utils.ClassConnectionDetector;
 import com.TordaRia.utils.FragmentCalback;
 import com.TordaRia.utils.GPSTracker;
-import com.TordaRia.utils.MyRetofit;
+import com.TordaRia.utils.MyRetrofit;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
@@ -608,7 +608,7 @@ public class FragmentStockSubmitStock extends Fragment implements FragmentCalbac
         params.put("geoAddress", address);
         params.put("digitalSignature", ClassGlobal.SIGNATURE_IMAGE_NAME);
 
-        Call<BaseRetroResponse<String>> responseCall = MyRetofit.getRetrofitAPI().addStock(params);
+        Call<BaseRetroResponse<String>> responseCall = MyRetrofit.getRetrofitAPI().addStock(params);
         responseCall.enqueue(new Callback<BaseRetroResponse<String>>() {
             @Override
             public void onResponse(Call<BaseRetroResponse<String>> call, Response<BaseRetroResponse<String>> response) {
@@ -621,6 +621,7 @@ public class FragmentStockSubmitStock extends Fragment implements FragmentCalbac
                         // Local stock rows are cleared only after the server reports success, so a
                         // failed or rejected submit keeps the entered data.
                         tblStockProductsDao.deleteAll();
+                        ClassGlobal.SIGNATURE_IMAGE_NAME = "";
                         startActivity(new Intent(getActivity(), ActHome.class));
 
                     } else if (response.body() != null && !response.body().getStatus()) {

@@ -1,0 +1,181 @@
+package com.TordaRia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.TordaRia.making.Fragment.FragmentCollectionDetails;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+public class CollectionDetailsTest extends AppTestCase {
+
+    private static final String SUBMITTED = "Payment details submitted successfully";
+
+    private View form;
+
+    /** Opens the screen, searches "krushi" in its dealer dialog and picks the dealer found. */
+    private void openAndPickDealer() {
+        FragmentCollectionDetails screen = open("Collection Details");
+        form = screen.getView();
+        Dialog search = ShadowDialog.getLatestDialog();
+        assertTrue(search.isShowing());
+        ((EditText) search.findViewById(R.id.mSearchBox)).setText("krushi");
+        RecyclerView dealers = search.findViewById(R.id.mRecyclerView);
+        waitFor("the dealers found", () -> dealers.getAdapter() != null);
+        List<View> rows = rows(dealers);
+        assertEquals(1, rows.size());
+        click(rows.get(0), R.id.llSelectDealer);
+        assertFalse(search.isShowing());
+        assertEquals("Kisan Krushi Kendra", text(form, R.id.tvDealerName));
+    }
+
+    private void type(int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    private void payBy(int position) {
+        ((Spinner) form.findViewById(R.id.spinnerPaymentType)).setSelection(position);
+        idle();
+    }
+
+    private void submit() {
+        click(form, R.id.btnSubmit);
+    }
+
+    private JsonArray collections() {
+        return server.data().getAsJsonArray("collections");
+    }
+
+    private JsonObject lastCollection() {
+        return collections().get(collections().size() - 1).getAsJsonObject();
+    }
+
+    /** Picks a real picture of the shared Pictures folder in the image selector. */
+    private void attachPhoto() throws IOException {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        File photo = new File(pictures, "cheque.png");
+        Bitmap bitmap = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        Random random = new Random(7);
+        for (int x = 0; x < 80; x++) {
+            for (int y = 0; y < 80; y++) {
+                bitmap.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(photo.length() >= 5000);
+
+        click(form, R.id.trAddPhoto);
+        Intent selector = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImagesSelectorActivity.class.getName(), selector.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(home).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selector_results", picked));
+        idle();
+        assertTrue(text(form, R.id.tvAttachment).startsWith("Totally 1 images selected:"));
+    }
+
+    @Test
+    public void chequeCollectionWithDateAndPhotoIsSubmittedAndKept() throws IOException {
+        openAndPickDealer();
+        payBy(2);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.llCheque).getVisibility());
+        type(R.id.etAmount, "2500");
+        type(R.id.etChequeNo, "654321");
+        click(form, R.id.etChequeDate);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2025, 2, 7);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("07-03-2025", text(form, R.id.etChequeDate));
+        type(R.id.etBankName, "State Bank of India");
+        type(R.id.etDepositedBankName, "Bank of Baroda");
+        type(R.id.etDepositedBankBranch, "Market Yard");
+        attachPhoto();
+        submit();
+
+        waitForToast(SUBMITTED);
+        assertNull(top());
+        assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
+        JsonObject kept = lastCollection();
+        assertEquals("2", kept.get("outlet_id").getAsString());
+        assertEquals(EMPLOYEE, kept.get("fld_emp_id").getAsString());
+        assertEquals("Cheque", kept.get("fld_pc_payment_mode").getAsString());
+        assertEquals("2500", kept.get("fld_pc_payment_amount").getAsString());
+        assertEquals("654321", kept.get("fld_pc_cheque_no").getAsString());
+        // The picker's dd-MM-yyyy text goes out as yyyy-MM-dd (DateUtils.getDatabaseDateFormat).
+        assertEquals("2025-03-07", kept.get("fld_pc_cheque_date").getAsString());
+        assertEquals("Market Yard", kept.get("fld_pc_branch_name").getAsString());
+        assertEquals(1, kept.getAsJsonArray("pictures").size());
+        assertTrue(kept.getAsJsonArray("pictures").get(0).getAsJsonObject().get("size").getAsInt() > 0);
+    }
+
+    @Test
+    public void incompleteFormIsRefusedAndNothingIsSent() {
+        openAndPickDealer();
+        int before = collections().size();
+        submit();
+        assertEquals("Please Enter Payment Amount", ShadowToast.getTextOfLatestToast());
+        type(R.id.etAmount, "2500");
+        submit();
+        assertEquals("Please Select Payment Mode..", ShadowToast.getTextOfLatestToast());
+        payBy(2);
+        submit();
+        assertEquals("Please Enter Cheque Number", ShadowToast.getTextOfLatestToast());
+        type(R.id.etChequeNo, "654321");
+        submit();
+        assertEquals("Please Enter Cheque Date..", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.hits("submitPaymentDetails"));
+        assertEquals(before, collections().size());
+    }
+
+    @Test
+    public void nextCollectionWithoutPhotoUploadsNoPicture() throws IOException {
+        openAndPickDealer();
+        payBy(1);
+        type(R.id.etAmount, "1200");
+        attachPhoto();
+        submit();
+        waitForToast(SUBMITTED);
+        assertEquals(1, lastCollection().getAsJsonArray("pictures").size());
+
+        ShadowToast.reset();
+        openAndPickDealer();
+        payBy(1);
+        type(R.id.etAmount, "800");
+        submit();
+        waitForToast(SUBMITTED);
+        assertEquals("800", lastCollection().get("fld_pc_payment_amount").getAsString());
+        assertEquals(0, lastCollection().getAsJsonArray("pictures").size());
+    }
+}

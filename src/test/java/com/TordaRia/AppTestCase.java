@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -135,6 +136,22 @@ public abstract class AppTestCase {
     protected static void click(View parent, int id) {
         parent.findViewById(id).performClick();
         idle();
+    }
+
+    /** Taps the screen's signature box, signs on the pad and saves. */
+    protected void sign(Fragment screen) {
+        click(screen.getView(), R.id.img_signature);
+        Fragment signature = top();
+        drawOn(signature);
+        click(signature.getView(), R.id.btnSave);
+    }
+
+    /** Draws a stroke on the pad of the signature screen. */
+    protected static void drawOn(Fragment signature) {
+        View pad = ((ViewGroup) signature.getView().findViewById(R.id.flSignaturePad)).getChildAt(0);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 120, 60, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 40, 0));
     }
 
     /** Every view of a tree, for finding one by its text. */

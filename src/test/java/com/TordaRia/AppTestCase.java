@@ -1,9 +1,13 @@
 package com.TordaRia;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.TordaRia.making.Activity.ActHome;
 import com.squareup.picasso.PicassoProvider;
+import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,9 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import stubs.CompanyServer;
 
@@ -164,5 +175,30 @@ public abstract class AppTestCase {
             }
         }
         return all;
+    }
+
+    /** Writes a photo to the shared Pictures folder and picks it in the image selector. */
+    protected void attachPhoto(View view) throws IOException {
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        File photo = new File(folder, "shop.png");
+        BufferedImage image = new BufferedImage(80, 80, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(7);
+        for (int x = 0; x < 80; x++) {
+            for (int y = 0; y < 80; y++) {
+                image.setRGB(x, y, random.nextInt());
+            }
+        }
+        ImageIO.write(image, "png", photo);
+        assertTrue(photo.length() >= 5000);
+
+        click(view, R.id.trAddPhoto);
+        Intent selector = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImagesSelectorActivity.class.getName(), selector.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(home).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selector_results", picked));
+        idle();
+        assertTrue(text(view, R.id.tvAttachment).startsWith("Totally 1 images selected:"));
     }
 }

@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -22,18 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.TordaRia.making.Fragment.FragmentCollectionDetails;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 public class CollectionDetailsTest extends AppTestCase {
 
@@ -79,32 +69,6 @@ public class CollectionDetailsTest extends AppTestCase {
     }
 
     /** Picks a real picture of the shared Pictures folder in the image selector. */
-    private void attachPhoto() throws IOException {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        File photo = new File(pictures, "cheque.png");
-        Bitmap bitmap = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
-        Random random = new Random(7);
-        for (int x = 0; x < 80; x++) {
-            for (int y = 0; y < 80; y++) {
-                bitmap.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
-            }
-        }
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        assertTrue(photo.length() >= 5000);
-
-        click(form, R.id.trAddPhoto);
-        Intent selector = shadowOf(home).getNextStartedActivity();
-        assertEquals(ImagesSelectorActivity.class.getName(), selector.getComponent().getClassName());
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getAbsolutePath());
-        shadowOf(home).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selector_results", picked));
-        idle();
-        assertTrue(text(form, R.id.tvAttachment).startsWith("Totally 1 images selected:"));
-    }
-
     @Test
     public void chequeCollectionWithDateAndPhotoIsSubmittedAndKept() throws IOException {
         openAndPickDealer();
@@ -121,7 +85,7 @@ public class CollectionDetailsTest extends AppTestCase {
         type(R.id.etBankName, "State Bank of India");
         type(R.id.etDepositedBankName, "Bank of Baroda");
         type(R.id.etDepositedBankBranch, "Market Yard");
-        attachPhoto();
+        attachPhoto(form);
         submit();
 
         waitForToast(SUBMITTED);
@@ -164,7 +128,7 @@ public class CollectionDetailsTest extends AppTestCase {
         openAndPickDealer();
         payBy(1);
         type(R.id.etAmount, "1200");
-        attachPhoto();
+        attachPhoto(form);
         submit();
         waitForToast(SUBMITTED);
         assertEquals(1, lastCollection().getAsJsonArray("pictures").size());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,7 +26,6 @@ import com.TordaRia.making.Fragment.FragmentSignature;
 import com.TordaRia.utils.App;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,12 +34,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -151,7 +146,7 @@ public class PlaceOrderTest extends AppTestCase {
         drawOn(signature);
         click(signature.getView(), R.id.btnSave);
         assertSame(screen, top());
-        File png = new File(home.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "novogold/" + ClassGlobal.SIGNATURE_IMAGE_NAME);
+        File png = new File(home.getExternalFilesDir(Environment.DIRECTORY_PICTURES), ClassGlobal.DIRECTORY_NAME + "/" + ClassGlobal.SIGNATURE_IMAGE_NAME);
         assertTrue(ClassGlobal.SIGNATURE_IMAGE_NAME.endsWith(".png") && png.isFile());
         assertEquals(pad.getWidth(), ImageIO.read(png).getWidth());
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) screen.getView().findViewById(R.id.img_signature)).getDrawable();
@@ -192,30 +187,6 @@ public class PlaceOrderTest extends AppTestCase {
     }
 
     /** Picks a real picture in the image selector. */
-    private void attachPhoto(View view) throws IOException {
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        folder.mkdirs();
-        File photo = new File(folder, "shop.png");
-        BufferedImage image = new BufferedImage(80, 80, BufferedImage.TYPE_INT_RGB);
-        Random random = new Random(7);
-        for (int x = 0; x < 80; x++) {
-            for (int y = 0; y < 80; y++) {
-                image.setRGB(x, y, random.nextInt());
-            }
-        }
-        ImageIO.write(image, "png", photo);
-        assertTrue(photo.length() >= 5000);
-
-        click(view, R.id.trAddPhoto);
-        Intent selector = shadowOf(home).getNextStartedActivity();
-        assertEquals(ImagesSelectorActivity.class.getName(), selector.getComponent().getClassName());
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getAbsolutePath());
-        shadowOf(home).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selector_results", picked));
-        idle();
-        assertTrue(text(view, R.id.tvAttachment).startsWith("Totally 1 images selected:"));
-    }
-
     private void placeAndConfirm(View view, int orders) {
         click(view, R.id.btnPlaceOrder);
         confirm();

@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.TordaRia.making.Fragment.FragmentOrderHistory;
+import com.TordaRia.making.Fragment.FragmentFullScreenViewImage;
 import com.TordaRia.making.Fragment.FragmentOrderHistoryDetails;
 
 import org.junit.Test;
@@ -46,6 +47,11 @@ public class OrderHistoryTest extends AppTestCase {
         assertEquals(2, lines.size());
         assertLine(lines.get(0), "Root Plus [1 kg]", "50", "₹ 6000.00/-");
         assertLine(lines.get(1), "Bloom Max [500 g]", "40", "₹ 3420.00/-");
+        // A line's product image opens full screen from its full URL.
+        click(lines.get(0), R.id.productImg);
+        assertTrue(top() instanceof FragmentFullScreenViewImage);
+        assertEquals(ClassGlobal.IMAGE_URL + "products/root_plus.png", top().getArguments().getString("imagePath"));
+        home.onBackPressed();
         home.onBackPressed();
         idle();
 

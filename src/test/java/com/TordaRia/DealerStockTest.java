@@ -36,8 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 @Config(shadows = DealerStockTest.OneAddressGeocoder.class)
 public class DealerStockTest extends AppTestCase {
@@ -133,6 +135,61 @@ public class DealerStockTest extends AppTestCase {
         click(submit.getView(), R.id.btnSubmitStock);
         assertEquals("Please Add Stock For Atleast One Item", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.hits("addStock"));
+    }
+
+    @Test
+    public void aSecondDealerSearchAsksTheServerAgain() {
+        open("Dealer Stock");
+        EditText search = ActHome.popup_dialog.findViewById(R.id.mSearchBox);
+        RecyclerView dealers = ActHome.popup_dialog.findViewById(R.id.mRecyclerView);
+        search.setText("Kis");
+        waitFor("the first dealer", () -> rows(dealers).size() == 1
+                && text(rows(dealers).get(0), R.id.tvDealerName).equals("Kisan Krushi Kendra"));
+        search.setText("Pat");
+        waitFor("the second dealer", () -> rows(dealers).size() == 1
+                && text(rows(dealers).get(0), R.id.tvDealerName).equals("Patil Fertilizers and Seeds"));
+        assertEquals(2, server.hits("getTalukaWiseOutletForOrder"));
+    }
+
+    @Test
+    public void stockTypedInLeavesNoTimerThreadsAndIsSentWithALocationAllowedLater() {
+        Set<Thread> timersBefore = timerThreads();
+        FragmentStockAddStock screen = open("Dealer Stock");
+        chooseDealerAndCategory(screen, "Pat", 1);
+        FragmentStockSubmitStock submit = next(screen);
+        View row = rows(submit.getView().findViewById(R.id.recyclerView)).get(0);
+        ((EditText) row.findViewById(R.id.etClosingStockCases)).setText("2");
+        ((EditText) row.findViewById(R.id.etClosingStockUnits)).setText("5");
+        waitFor("total and value", () -> text(row, R.id.etClosingStockTotal).equals("53.0")
+                && text(row, R.id.etClosingStockValue).equals("11,130.00"));
+        waitFor("the timer threads to end", () -> timersBefore.containsAll(timerThreads()));
+
+        // The user allows location only after the submit screen has opened.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(18.5204);
+        here.setLongitude(73.8567);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        OneAddressGeocoder.at(here, "Market Yard, Pune");
+        sign(submit);
+        click(submit.getView(), R.id.btnSubmitStock);
+        waitFor("the answer to the submission", () -> !ShadowDialog.getLatestDialog().isShowing());
+        JsonObject entry = server.data().getAsJsonArray("stock").get(0).getAsJsonObject();
+        assertEquals("18.5204", entry.get("latitude").getAsString());
+        assertEquals("73.8567", entry.get("longitude").getAsString());
+        assertEquals("Market Yard, Pune", entry.get("geoAddress").getAsString());
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 
     /** Types the search into the dealer dialog, picks the first dealer found and a category. */

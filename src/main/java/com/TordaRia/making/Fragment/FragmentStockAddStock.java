@@ -235,9 +235,10 @@ public class FragmentStockAddStock extends Fragment {
         });
 
         // Debounces the search. Each keystroke cancels the pending timer, so only text left
-        // unchanged for 500 ms triggers a lookup.
+        // unchanged for 500 ms triggers a lookup. A timer is made only when the text changes and
+        // its task cancels it, so no timer thread outlives its task.
         mSearchBox.addTextChangedListener(new TextWatcher() {
-            private Timer timer = new Timer();
+            private Timer timer;
             private final long DELAY = 500; // milliseconds
 
             @Override
@@ -245,13 +246,17 @@ public class FragmentStockAddStock extends Fragment {
                 try {
                     final String strSearchText = mSearchBox.getText().toString().trim();
 
-                    timer.cancel();
+                    if (timer != null) {
+                        timer.cancel();
+                    }
 
                     timer = new Timer();
+                    final Timer ownTimer = timer;
                     timer.schedule(
                             new TimerTask() {
                                 @Override
                                 public void run() {
+                                    ownTimer.cancel();
                                     try {
                                         // TimerTask runs on a background thread. View updates and
                                         // the progress dialog must go through the UI thread. If
@@ -259,11 +264,10 @@ public class FragmentStockAddStock extends Fragment {
                                         // resulting exception is caught below.
                                         getActivity().runOnUiThread(new Runnable() {
                                             public void run() {
-                                                // The server is queried only with more than 2
-                                                // characters and while no dealers are loaded yet.
-                                                // Otherwise the already loaded list is shown again
-                                                // as it is.
-                                                if (strSearchText.length() > 2 && dealerArrayList.size() == 0) {
+                                                // The server is queried whenever the text has more
+                                                // than 2 characters. Shorter text shows the already
+                                                // loaded list again as it is.
+                                                if (strSearchText.length() > 2) {
                                                     getDealerDetails(strSearchText, strUserType);
                                                 } else {
                                                     dealerSearchAdapter = new DealerSearchAdapter(dealerArrayList);
@@ -432,14 +436,14 @@ public class FragmentStockAddStock extends Fragment {
     }
 
     private void parseResponseFormData(BaseRetroResponse<ArrayList<DealerName>> response) {
-        // A response with an empty message leaves the dealer list unchanged.
-        if (response != null && !response.getMessage().isEmpty()) {
+        // A response without a result leaves the dealer list unchanged.
+        if (response != null && response.getResult() != null) {
             try {
                 dealerArrayList = response.getResult();
 
                 dealerSearchAdapter = new DealerSearchAdapter(dealerArrayList);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-                // The layout manager is attached here, on the first successful search.
+                // The layout manager is attached here, on each successful search.
                 recyclerViewDealerSearch.setLayoutManager(layoutManager);
                 recyclerViewDealerSearch.setAdapter(dealerSearchAdapter);
             } catch (Exception e) {
@@ -554,7 +558,7 @@ public class FragmentStockAddStock extends Fragment {
 
         @Override
         public int getItemCount() {
-            // The server result may be null, which shows an empty list.
+            // A null list shows no rows.
             return dealerNameArrayList != null ? dealerNameArrayList.size() : 0;
         }
     }
@@ -590,11 +594,11 @@ public class FragmentStockAddStock extends Fragment {
     /**
      * Upserts each server product into the local stock table, keyed by product details id. If
      * several rows share that id, only the first is updated. Any exception, such as an unparseable
-     * rate, ends the loop; rows already written stay.
+     * rate, skips only that product; the others are still written.
      */
     private void insertProductsToLocalTable(ArrayList<Product> arrayList) {
-        try {
-            for (int i = 0; i < arrayList.size(); i++) {
+        for (int i = 0; i < arrayList.size(); i++) {
+            try {
                 Product product = arrayList.get(i);
 
                 List<TblStockProducts> productsList = tblStockProductsDao.queryBuilder().where(TblStockProductsDao.Properties.ProductDetailsId.eq(product.getFld_product_details_id())).list();
@@ -642,9 +646,9 @@ public class FragmentStockAddStock extends Fragment {
                 }
 
                 Log.d("Int", String.valueOf(product.getFld_product_name()));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 }

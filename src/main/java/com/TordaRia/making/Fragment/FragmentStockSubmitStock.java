@@ -123,7 +123,8 @@ public class FragmentStockSubmitStock extends Fragment implements FragmentCalbac
         stockProductsList = new ArrayList<>();
 
         // The permission request is asynchronous. Location is read immediately afterwards without
-        // waiting for the user's answer, so on the first run it may be unavailable.
+        // waiting for the user's answer, so on the first run it may be unavailable; addStock then
+        // reads it again.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermission();
         }
@@ -310,19 +311,24 @@ public class FragmentStockSubmitStock extends Fragment implements FragmentCalbac
                 // The cases field has two watchers: this one refreshes the total units and the
                 // next one refreshes the value. The units field gets the same pair further down.
                 holder.etClosingStockCases.addTextChangedListener(new TextWatcher() {
-                    private Timer timer = new Timer();
+                    private Timer timer;
                     private final long DELAY = 500;
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, final int count) {
                         // Debounce: each keystroke cancels the pending timer and starts a new one,
-                        // so the total is recalculated only after 500 ms without typing.
-                        timer.cancel();
+                        // so the total is recalculated only after 500 ms without typing. The task
+                        // cancels its own timer, so its thread ends once the task has run.
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer();
+                        final Timer ownTimer = timer;
                         timer.schedule(
                                 new TimerTask() {
                                     @Override
                                     public void run() {
+                                        ownTimer.cancel();
                                         try {
                                             // Timer tasks run on a background thread, so view
                                             // updates must go back to the UI thread. If the
@@ -362,17 +368,21 @@ public class FragmentStockSubmitStock extends Fragment implements FragmentCalbac
 
             try {
                 holder.etClosingStockCases.addTextChangedListener(new TextWatcher() {
-                    private Timer timer = new Timer();
+                    private Timer timer;
                     private final long DELAY = 500;
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, final int count) {
-                        timer.cancel();
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer();
+                        final Timer ownTimer = timer;
                         timer.schedule(
                                 new TimerTask() {
                                     @Override
                                     public void run() {
+                                        ownTimer.cancel();
                                         try {
                                             getActivity().runOnUiThread(new Runnable() {
                                                 public void run() {
@@ -404,17 +414,21 @@ public class FragmentStockSubmitStock extends Fragment implements FragmentCalbac
 
             try {
                 holder.etClosingStockUnits.addTextChangedListener(new TextWatcher() {
-                    private Timer timer = new Timer();
+                    private Timer timer;
                     private final long DELAY = 500;
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, final int count) {
-                        timer.cancel();
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer();
+                        final Timer ownTimer = timer;
                         timer.schedule(
                                 new TimerTask() {
                                     @Override
                                     public void run() {
+                                        ownTimer.cancel();
                                         try {
                                             getActivity().runOnUiThread(new Runnable() {
                                                 public void run() {
@@ -446,17 +460,21 @@ public class FragmentStockSubmitStock extends Fragment implements FragmentCalbac
 
             try {
                 holder.etClosingStockUnits.addTextChangedListener(new TextWatcher() {
-                    private Timer timer = new Timer();
+                    private Timer timer;
                     private final long DELAY = 500;
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, final int count) {
-                        timer.cancel();
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer();
+                        final Timer ownTimer = timer;
                         timer.schedule(
                                 new TimerTask() {
                                     @Override
                                     public void run() {
+                                        ownTimer.cancel();
                                         try {
                                             getActivity().runOnUiThread(new Runnable() {
                                                 public void run() {
@@ -595,14 +613,25 @@ public class FragmentStockSubmitStock extends Fragment implements FragmentCalbac
             }.getType()).getAsJsonArray();
         }
 
+        // A location that was unavailable when this screen opened, e.g. before the permission was
+        // granted, is read again now.
+        if (latitude == null) {
+            gpsTracker = new GPSTracker(getActivity());
+            if (gpsTracker.canGetLocation()) {
+                latitude = gpsTracker.getNetworkLatitude();
+                longitude = gpsTracker.getNetworkLongitude();
+                getGeoAddress(getActivity(), longitude, latitude);
+            }
+        }
+
         Map<String, String> params = new HashMap<>();
         params.put("empId", empId);
         params.put("dealerId", dealerId);
         params.put("categoryId", categoryId);
         params.put("productsJson", jsonArray.toString());
         params.put("stockDate", stockDate);
-        // If no location was obtained, latitude and longitude are still null and String.valueOf
-        // sends the text "null".
+        // If no location could be obtained even then, latitude and longitude are still null and
+        // String.valueOf sends the text "null".
         params.put("latitude", String.valueOf(latitude));
         params.put("longitude", String.valueOf(longitude));
         params.put("geoAddress", address);

@@ -142,4 +142,52 @@ public class CollectionDetailsTest extends AppTestCase {
         assertEquals("800", lastCollection().get("fld_pc_payment_amount").getAsString());
         assertEquals(0, lastCollection().getAsJsonArray("pictures").size());
     }
+
+    /** Each dealer name typed of 3 or more characters is looked up, not only the first one. */
+    @Test
+    public void anotherDealerNameTypedIsLookedUpAgain() {
+        open("Collection Details");
+        Dialog search = ShadowDialog.getLatestDialog();
+        EditText box = search.findViewById(R.id.mSearchBox);
+        RecyclerView dealers = search.findViewById(R.id.mRecyclerView);
+        box.setText("krushi");
+        waitFor("the first dealer", () -> firstDealer(dealers).equals("Kisan Krushi Kendra"));
+        box.setText("ganesh");
+        waitFor("the second dealer", () -> firstDealer(dealers).equals("Shree Ganesh Agro Agencies"));
+        assertEquals(1, rows(dealers).size());
+        assertEquals(2, server.hits("getTalukaWiseOutletForOrder"));
+    }
+
+    private static String firstDealer(RecyclerView dealers) {
+        List<View> rows = dealers.getAdapter() == null ? List.of() : rows(dealers);
+        return rows.isEmpty() ? "" : text(rows.get(0), R.id.tvDealerName);
+    }
+
+    @Test
+    public void photoPickedTwiceIsUploadedOnce() throws IOException {
+        openAndPickDealer();
+        payBy(1);
+        type(R.id.etAmount, "1500");
+        attachPhoto(form);
+        attachPhoto(form);
+        submit();
+        waitForToast(SUBMITTED);
+        assertEquals(1, lastCollection().getAsJsonArray("pictures").size());
+    }
+
+    @Test
+    public void chequeDatePickedBeforeSwitchingToCashIsNotSent() {
+        openAndPickDealer();
+        payBy(2);
+        click(form, R.id.etChequeDate);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(text(form, R.id.etChequeDate).isEmpty());
+        payBy(1);
+        type(R.id.etAmount, "1500");
+        submit();
+        waitForToast(SUBMITTED);
+        assertEquals("Cash", lastCollection().get("fld_pc_payment_mode").getAsString());
+        assertEquals("", lastCollection().get("fld_pc_cheque_date").getAsString());
+    }
 }

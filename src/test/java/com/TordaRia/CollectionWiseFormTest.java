@@ -88,10 +88,12 @@ public class CollectionWiseFormTest extends AppTestCase {
         }
         openAndWait();
         assertEquals(1, rows(list).size());
+        assertEquals("₹ 5000.00/-", text(screen, R.id.tvTotalAmount));
 
         ((Spinner) screen.findViewById(R.id.spTargetStatus)).setSelection(2);
         waitForToast("No Collection found.!");
         waitForAnswers();
         assertEquals(0, rows(list).size());
+        assertEquals("", text(screen, R.id.tvTotalAmount));
     }
 }

@@ -212,12 +212,13 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
                     llCheque.setVisibility(View.GONE);
                     llRTGS.setVisibility(View.GONE);
                     llNEFT.setVisibility(View.GONE);
-                    // Cash, RTGS and NEFT clear the inputs of the other modes, because the submit
-                    // map sends every field whatever mode is chosen.
+                    // Cash, RTGS and NEFT clear the inputs of the other modes and the picked cheque
+                    // date, because the submit map sends every field whatever mode is chosen.
                     etNEFTDetails.getText().clear();
                     etRTGSDetails.getText().clear();
                     etBankName.getText().clear();
                     etChequeDate.getText().clear();
+                    strChequeDate = "";
                     etChequeNo.getText().clear();
                     etDepositedBankBranch.getText().clear();
                     etDepositedBankName.getText().clear();
@@ -232,6 +233,7 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
                     etNEFTDetails.getText().clear();
                     etBankName.getText().clear();
                     etChequeDate.getText().clear();
+                    strChequeDate = "";
                     etChequeNo.getText().clear();
                     etDepositedBankBranch.getText().clear();
                     etDepositedBankName.getText().clear();
@@ -242,6 +244,7 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
                     etRTGSDetails.getText().clear();
                     etBankName.getText().clear();
                     etChequeDate.getText().clear();
+                    strChequeDate = "";
                     etChequeNo.getText().clear();
                     etDepositedBankBranch.getText().clear();
                     etDepositedBankName.getText().clear();
@@ -294,7 +297,8 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
 
     /**
      * These lists are static, so they outlive any one instance of this fragment. Every path held
-     * in mCropResults is uploaded on submit; init() empties it for each new collection.
+     * in mCropResults is uploaded on submit; init() empties it for each new collection, and each
+     * new pick replaces what an earlier pick put there.
      */
     public static ArrayList<String> mResults = new ArrayList<>();
     public static ArrayList<String> mCropResults = new ArrayList<>();
@@ -306,9 +310,10 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == ClassGlobal.CHEQUE_IMAGE_NAME) {
                 try {
-                    // Reset before processing, so an earlier path is not kept when this selection
-                    // yields no file.
+                    // Reset before processing, so an earlier path or picture is not kept when this
+                    // selection yields no file, nor uploaded beside the new one.
                     imageStoragePath = "";
+                    mCropResults.clear();
                     mResults = data.getStringArrayListExtra("selector_results");
                     StringBuffer sb = new StringBuffer();
                     // For one image the label reads "Totally 1 images selected:", a line break,
@@ -316,6 +321,7 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
                     sb.append(String.format("Totally %d images selected:", mResults.size())).append("\n");
                     for (int i = 0; i < mResults.size(); i++) {
                         compressedImageFile = new File(mResults.get(i));
+                        file = null;
                         try {
                             // The compressed copy, not the original file, is what gets recorded
                             // for upload.
@@ -354,7 +360,7 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
         MultipartBody.Part[] fileToUpload = new MultipartBody.Part[mCropResults.size()];
         for (int index = 0; index < mCropResults.size(); index++) {
             File file1 = new File(mCropResults.get(index));
-            RequestBody requestBody = RequestBody.create(MediaType.parse("image*//*"), file1);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file1);
             fileToUpload[index] = MultipartBody.Part.createFormData("pictures[]", file1.getName(), requestBody);
         }
 
@@ -466,13 +472,10 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
                                         // and network work are moved to the UI thread.
                                         getActivity().runOnUiThread(new Runnable() {
                                             public void run() {
-                                                // A request is made only when the trimmed text has
-                                                // at least 3 characters and no dealers are loaded
-                                                // yet. Once a non-empty result is loaded, later
-                                                // typing rebinds that same list without a new
-                                                // request. Shorter text also rebinds the current
-                                                // list.
-                                                if (strSearchText.length() > 2 && dealerArrayList.size() == 0) {
+                                                // A request is made whenever the trimmed text has
+                                                // at least 3 characters, so each new name is looked
+                                                // up. Shorter text rebinds the current list.
+                                                if (strSearchText.length() > 2) {
                                                     getDealerDetails(strSearchText, strUserType);
                                                 } else {
                                                     // A new adapter is built on each rebind over the
@@ -515,13 +518,13 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
 
     /* Parse Response Form Data */
     private void parseResponseFormData(BaseRetroResponse<ArrayList<DealerName>> response) {
-        // Nothing is shown when the message is empty, even if the status was true.
-        if (response == null || response.getMessage().isEmpty()) {
+        // Nothing changes when the answer holds no result list, whatever its message.
+        if (response == null || response.getResult() == null) {
             return;
         }
         try {
-            // Replaces the list reference. The non-empty list then stops further search requests
-            // in the debounce check.
+            // Replaces the list reference; the next search text of 3 or more characters asks the
+            // server again.
             dealerArrayList = response.getResult();
             dealerSearchAdapter = new DealerSearchAdapter(dealerArrayList);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager (getActivity());

@@ -78,10 +78,10 @@ public class FragmentCollectionWiseForm extends Fragment {
             tvBankName, tvBranchName, tvDepositBankName, tvRtgsNo, tvNEFTNo;
     LinearLayout llDealer, llPaymentMode, llPaymentAmount, llCheque, llRTGSNo, llNEFTNo;
     /**
-     * Static so the close button's listener can reach it. Each call to showPaymentDetailsDialog
+     * Held so the close button's listener can reach it. Each call to showPaymentDetailsDialog
      * replaces it with a new dialog.
      */
-    public static Dialog popup_dialog;
+    public Dialog popup_dialog;
 
 
     @Nullable
@@ -167,9 +167,9 @@ public class FragmentCollectionWiseForm extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 strStatus = spTargetStatus.getSelectedItem().toString();
-                // Skips loading until a month has been chosen at least once, because monthNo stays
-                // empty until then.
-                if (classConnectionDetector.isConnectingToInternet() && !monthNo.isEmpty() && !strStatus.isEmpty()) {
+                // Skips loading while no month is chosen: monthNo stays empty until the first
+                // selection and is "0" for the placeholder.
+                if (classConnectionDetector.isConnectingToInternet() && !monthNo.isEmpty() && !monthNo.equals("0") && !strStatus.isEmpty()) {
                     getCollectionList();
                 }
             }
@@ -242,8 +242,8 @@ public class FragmentCollectionWiseForm extends Fragment {
                         try {
                             if (response.body() != null && response.body().getStatus()) {
                                 collectionLists = response.body().getResult();
-                                // A successful but empty result only shows a toast; the adapter is
-                                // not replaced.
+                                // A successful but empty result shows no rows and no total, and a
+                                // toast.
                                 if (collectionLists != null && collectionLists.size() > 0) {
                                     collectionAdapter = new CollectionAdapter(collectionLists, mcontext);
                                     // Looked up again from the fragment root because every
@@ -262,16 +262,22 @@ public class FragmentCollectionWiseForm extends Fragment {
                                     rvCollection.setAdapter(collectionAdapter);
                                     collectionAdapter.notifyDataSetChanged();
                                 } else {
+                                    collectionAdapter = new CollectionAdapter(collectionLists, mcontext);
+                                    rvCollection.setAdapter(collectionAdapter);
+                                    tvTotalAmount = rootview.findViewById(R.id.tvTotalAmount);
+                                    tvTotalAmount.setText("");
                                     Toast.makeText(getActivity(), "No Collections.!", Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {
-                                // On a failed status the list is cleared and an empty adapter is
-                                // set, so no rows from an earlier query remain.
+                                // On a failed status the list is cleared, an empty adapter is set
+                                // and the total is blanked, so nothing from an earlier query remains.
                                 collectionLists.clear();
                                 collectionAdapter = new CollectionAdapter(collectionLists, mcontext);
                                 rvCollection.setAdapter(collectionAdapter);
                                 collectionAdapter.notifyDataSetChanged();
+                                tvTotalAmount = rootview.findViewById(R.id.tvTotalAmount);
+                                tvTotalAmount.setText("");
                                 Toast.makeText(getActivity(), "No Collection found.!", Toast.LENGTH_SHORT).show();
 
                             }
@@ -320,8 +326,8 @@ public class FragmentCollectionWiseForm extends Fragment {
             holder.tvCollectionDate.setText(collectionListItem.getFld_pc_payment_date());
             holder.tvdealerName.setText(collectionListItem.getFld_outlet_name());
             holder.tvCollectionAmount.setText("₹ " + collectionListItem.getFld_pc_payment_amount() + "/-");
-            // A null status becomes "0". That matches none of the three branches, so no status
-            // text or colour is set for that row.
+            // A null status becomes "0". That matches none of the three branches, so the row's
+            // status text and colour are cleared, not left from a recycled row.
             String status = collectionList.get(position).getFld_status() == null ? "0" : collectionList.get(position).getFld_status();
             if (status.equals("Pending")) {
                 holder.tvCollectionStatus.setText("Pending");
@@ -332,6 +338,9 @@ public class FragmentCollectionWiseForm extends Fragment {
             } else if (status.equals("Cancelled")) {
                 holder.tvCollectionStatus.setText("Cancelled");
                 holder.ivStatus.setBackgroundResource(R.drawable.circular_shape_red);
+            } else {
+                holder.tvCollectionStatus.setText("");
+                holder.ivStatus.setBackgroundResource(0);
             }
             holder.btnCollectionDetails.setOnClickListener(new View.OnClickListener() {
                 @Override

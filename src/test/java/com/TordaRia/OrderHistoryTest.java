@@ -7,22 +7,45 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.TordaRia.making.Activity.ActHome;
 import com.TordaRia.making.Fragment.FragmentOrderHistory;
 import com.TordaRia.making.Fragment.FragmentFullScreenViewImage;
 import com.TordaRia.making.Fragment.FragmentOrderHistoryDetails;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 public class OrderHistoryTest extends AppTestCase {
+
+    @Before
+    public void startTheFileProvider() {
+        // Android creates the manifest's content providers at start; Robolectric does not.
+        Robolectric.buildContentProvider(FileProvider.class).create(RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveContentProvider("com.TordaRia.fileprovider", PackageManager.GET_META_DATA));
+    }
 
     @Test
     public void ordersShowStatusTotalAndLinesAndThePdfIsDownloadedOnceThenShared() {
@@ -76,6 +99,59 @@ public class OrderHistoryTest extends AppTestCase {
         Intent send = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/" + ClassGlobal.DIRECTORY_NAME + "/order_ORD-0001.pdf"));
+        // Another app reaches the PDF through the app's content provider, which finds the file.
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        File pdf = new File(home.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), ClassGlobal.DIRECTORY_NAME + "/order_ORD-0001.pdf");
+        try (Cursor shared = home.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(shared.moveToFirst());
+            assertEquals("order_ORD-0001.pdf", shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(pdf.length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheOrdersArriveShowsTheirAnswerWithoutCrashing() {
+        server.data().add("orders", new JsonArray());
+        startHome(new Intent(RuntimeEnvironment.getApplication(), ActHome.class));
+        ListView drawer = home.findViewById(R.id.lvDrawer);
+        assertEquals("Order History", drawer.getAdapter().getItem(5));
+        drawer.performItemClick(null, 5, 5);
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(top() instanceof FragmentOrderHistory);
+        // Back is pressed before the main looper has delivered the server's answer.
+        home.onBackPressed();
+        waitForToast("No Orders found.!");
+    }
+
+    @Test
+    public void aLineWithoutImageShowsThePlaceholderInARecycledRow() throws InterruptedException {
+        // ORD-0001's first line has an image; the seven after it have none.
+        JsonArray lines = server.data().getAsJsonArray("orders").get(0).getAsJsonObject().getAsJsonArray("orderDetails");
+        JsonObject blank = lines.get(1).getAsJsonObject();
+        blank.addProperty("fld_product_path", "");
+        for (int i = 0; i < 6; i++) {
+            lines.add(blank.deepCopy());
+        }
+        FragmentOrderHistory history = open("Order History");
+        RecyclerView orders = history.getView().findViewById(R.id.recyclerView);
+        waitFor("orders", () -> orders.getAdapter() != null);
+        click(rows(orders).get(1), R.id.btnOrderDetails);
+        RecyclerView list = top().getView().findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        // Scrolls a row at a time, before the first line's image has arrived, until its row is reused.
+        while (first.getLayoutPosition() <= 0) {
+            assertTrue(list.canScrollVertically(1));
+            list.scrollBy(0, first.itemView.getHeight());
+        }
+        waitFor("the image request", () -> server.hits("/products/root_plus.png") == 1);
+        // The image loader hands results over with delayed messages, so the clock moves on too.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+        }
+        Drawable shown = ((ImageView) first.itemView.findViewById(R.id.productImg)).getDrawable();
+        assertEquals(R.mipmap.noimage, shadowOf(shown).getCreatedFromResId());
     }
 
     private static void assertLine(View row, String name, String qty, String amount) {

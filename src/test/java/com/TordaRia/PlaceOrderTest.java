@@ -114,6 +114,17 @@ public class PlaceOrderTest extends AppTestCase {
     }
 
     @Test
+    public void aSecondPhotoPickReplacesTheFirst() throws IOException {
+        addToCart(101, 11, "Root Plus", "1", 120f, 1, 10);
+        FragmentPlaceOrderConfirmOrder screen = openForPatil();
+        sign(screen);
+        attachPhoto(screen.getView());
+        attachPhoto(screen.getView());
+        placeAndConfirm(screen.getView(), 3);
+        assertEquals(1, lastOrder().getAsJsonArray("pictures").size());
+    }
+
+    @Test
     public void minusAtOneCaseRemovesTheRowAndTheLastRowClosesTheScreen() {
         addToCart(101, 11, "Root Plus", "1", 120f, 1, 10);
         addToCart(104, 14, "Leaf Guard", "250", 210f, 1, 24);

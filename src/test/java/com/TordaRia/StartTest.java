@@ -8,6 +8,7 @@ import com.TordaRia.making.Fragment.FragmentAboutUS;
 import com.TordaRia.making.Fragment.FragmentContactUs;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,5 +40,15 @@ public class StartTest extends AppTestCase {
         FragmentContactUs contactUs = open("Contact Us");
         ShadowWebView webView = shadowOf((android.webkit.WebView) contactUs.getView().findViewById(R.id.webview));
         assertEquals("<p>Call 020 5555 0100</p>", new String(android.util.Base64.decode(webView.getLastLoadData().data, 0)));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void contactUsAndAboutUsSetTheirTextSizeInCssPixels() {
+        // 16sp is 32 device pixels on this screen, and 16 CSS pixels.
+        FragmentContactUs contactUs = open("Contact Us");
+        assertEquals(16, ((android.webkit.WebView) contactUs.getView().findViewById(R.id.webview)).getSettings().getDefaultFontSize());
+        FragmentAboutUS aboutUs = open("About Us");
+        assertEquals(16, ((android.webkit.WebView) aboutUs.getView().findViewById(R.id.webview)).getSettings().getDefaultFontSize());
     }
 }

@@ -52,8 +52,9 @@ public class FragmentAboutUS extends Fragment {
         webViewAboutUs = (WebView) rootview.findViewById(R.id.webview);
         WebSettings ws = webViewAboutUs.getSettings();
         ws.setJavaScriptEnabled(true);
-        // getDimension gives pixels for this screen; the int cast drops any fraction.
-        fontSize = getResources().getDimension(R.dimen.webview_text_size);
+        // getDimension gives pixels for this screen, and dividing by the density gives the CSS
+        // pixels the WebView expects; the int cast drops any fraction.
+        fontSize = getResources().getDimension(R.dimen.webview_text_size) / getResources().getDisplayMetrics().density;
         ws.setDefaultFontSize((int)fontSize);
         String data = SharedPreferencesGlobal.getInstance(getActivity()).getAboutUsData();
         // Base64 content is passed to loadData so characters like '#' and '%' in the HTML are not

@@ -51,9 +51,9 @@ public class FragmentContactUs extends Fragment{
         webViewContactUs = rootview.findViewById(R.id.webview);
         WebSettings settings = webViewContactUs.getSettings();
         settings.setJavaScriptEnabled(true);
-        fontSize = getResources().getDimension(R.dimen.webview_text_size);
-        // getDimension returns pixels as a float, and the cast truncates. For example, 16.8
-        // becomes 16.
+        fontSize = getResources().getDimension(R.dimen.webview_text_size) / getResources().getDisplayMetrics().density;
+        // getDimension returns device pixels, so dividing by the density gives the CSS pixels the
+        // WebView expects; the cast truncates. For example, 16.8 becomes 16.
         settings.setDefaultFontSize((int) fontSize);
         String contactUS_Data = SharedPreferencesGlobal.getInstance(getActivity()).getContactUsData();
         byte[] post_des = contactUS_Data.getBytes();

@@ -132,16 +132,16 @@ public class FragmentOrderHistory extends Fragment {
                                 orderRecyclerview.setAdapter(orderAdapter);
                                 orderAdapter.notifyDataSetChanged();
                             } else {
-                                Toast.makeText(getActivity(), "No Orders found.!", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, "No Orders found.!", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             // A missing body and a false status are both reported as no orders,
                             // not as an error.
-                            Toast.makeText(getActivity(), "No Orders found.!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, "No Orders found.!", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         dialog.dismiss();
-                        Toast.makeText(getActivity(), R.string.error_message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, R.string.error_message, Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                 }
@@ -220,11 +220,11 @@ public class FragmentOrderHistory extends Fragment {
                             } else {
                                 message = "Something Went Wrong..!";
                             }
-                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(getActivity(), R.string.error_message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, R.string.error_message, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -232,7 +232,7 @@ public class FragmentOrderHistory extends Fragment {
                 public void onFailure(Call<BaseRetroResponse<PdfLink>> call, Throwable t) {
                     dialog.dismiss();
                     Log.e("TAG", "onFailure: " + t.getMessage());
-                    Toast.makeText(getActivity(), "Internal server error..\nPlease try again..", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "Internal server error..\nPlease try again..", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

@@ -106,7 +106,8 @@ public class FragmentOrderHistoryDetails extends Fragment {
 
             String imgName = orderDetailListArrayList.get(position).getFld_product_path();
             // Both branches set the spinner's visibility because holders are recycled. The
-            // placeholder also replaces the image left from a previous row.
+            // placeholder also replaces the image left from a previous row, and any load still
+            // pending for that row is cancelled so it cannot replace the placeholder later.
             if (imgName != null && !imgName.equals("")) {
                 String imageUrl = ClassGlobal.IMAGE_URL + "products/" + imgName;
                 try {
@@ -129,6 +130,7 @@ public class FragmentOrderHistoryDetails extends Fragment {
                     e.printStackTrace();
                 }
             } else {
+                Picasso.get().cancelRequest(holder.productImage);
                 holder.productImage.setImageResource(R.mipmap.noimage);
                 holder.progressView.setVisibility(View.GONE);
             }

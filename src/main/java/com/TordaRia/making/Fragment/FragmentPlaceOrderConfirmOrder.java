@@ -91,7 +91,7 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
     /**
      * Static, so the lists are shared by every instance of this screen. mResults holds the picker
      * output. Every path in mCropResults becomes one upload part in placeOrder; init() empties it
-     * for each new order.
+     * for each new order, and each new pick replaces what an earlier pick put there.
      */
     public static ArrayList<String> mResults = new ArrayList<>();
     public static ArrayList<String> mCropResults = new ArrayList<>();
@@ -321,6 +321,7 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
 
             try {
                 imageStoragePath = "";
+                mCropResults.clear();
 
                 // Get a list of picked images
                 mResults = intent.getStringArrayListExtra("selector_results");
@@ -335,8 +336,9 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
                     int iImageNumber = i + 1;
                     String imageName = "IMG_" + iImageNumber;
                     // Each picked image is compressed to a new file, and that compressed copy is
-                    // what gets uploaded.
+                    // what gets uploaded; an image that fails to compress adds nothing.
                     compressedImageFile = new File(mResults.get(i));
+                    file = null;
                     try {
                         file = new Compressor(getActivity()).compressToFile(compressedImageFile);
 
@@ -433,7 +435,7 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
         for (int index = 0; index < mCropResults.size(); index++) {
 
             File file = new File(mCropResults.get(index));
-            RequestBody surveyBody = RequestBody.create(MediaType.parse("image*//*"), file);
+            RequestBody surveyBody = RequestBody.create(MediaType.parse("image/*"), file);
             surveyImagesParts[index] = MultipartBody.Part.createFormData("pictures[]", file.getName(), surveyBody);
         }
 
@@ -478,7 +480,7 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
                             }
 
                         } else {
-                            Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.error_message, Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (Exception e) {
@@ -667,7 +669,7 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
         @Override
         public int getItemCount() {
 
-            return productArrayList != null ? productArrayList.size() : 2;
+            return productArrayList != null ? productArrayList.size() : 0;
         }
     }
 

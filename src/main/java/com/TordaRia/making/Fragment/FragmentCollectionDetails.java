@@ -452,21 +452,26 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
 
 
         // Debounce: each edit cancels the pending Timer and schedules a new one. The search runs
-        // 500 ms after the last keystroke, not on every character.
+        // 500 ms after the last keystroke, not on every character. A Timer is made only when the
+        // text changes and its task cancels it, so no timer thread outlives its task.
         mSearchBox.addTextChangedListener(new TextWatcher() {
-            private Timer timer = new Timer();
+            private Timer timer;
             private final long DELAY = 500; // milliseconds
 
             @Override
             public void afterTextChanged(final Editable s) {
                 try {
                     final String strSearchText = mSearchBox.getText().toString().trim();
-                    timer.cancel();
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
+                    final Timer ownTimer = timer;
                     timer.schedule(
                             new TimerTask() {
                                 @Override
                                 public void run() {
+                                    ownTimer.cancel();
                                     try {
                                         // TimerTask runs on the Timer's own thread, so the adapter
                                         // and network work are moved to the UI thread.

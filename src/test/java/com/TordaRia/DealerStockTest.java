@@ -76,14 +76,7 @@ public class DealerStockTest extends AppTestCase {
     @Test
     public void submitStockSendsTotalsWithLocationAndTheNextEntryShowsThem() {
         startHome(new Intent(RuntimeEnvironment.getApplication(), ActHome.class));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locationManager = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(18.5204);
-        here.setLongitude(73.8567);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-        OneAddressGeocoder.at(here, "Market Yard, Pune");
+        allowLocation();
 
         FragmentStockAddStock screen = open("Dealer Stock");
         chooseDealerAndCategory(screen, "Pat", 1);
@@ -165,6 +158,18 @@ public class DealerStockTest extends AppTestCase {
         waitFor("the timer threads to end", () -> timersBefore.containsAll(timerThreads()));
 
         // The user allows location only after the submit screen has opened.
+        allowLocation();
+        sign(submit);
+        click(submit.getView(), R.id.btnSubmitStock);
+        waitFor("the answer to the submission", () -> !ShadowDialog.getLatestDialog().isShowing());
+        JsonObject entry = server.data().getAsJsonArray("stock").get(0).getAsJsonObject();
+        assertEquals("18.5204", entry.get("latitude").getAsString());
+        assertEquals("73.8567", entry.get("longitude").getAsString());
+        assertEquals("Market Yard, Pune", entry.get("geoAddress").getAsString());
+    }
+
+    /** Grants the location permissions and puts the device at Market Yard, Pune. */
+    private void allowLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
@@ -173,13 +178,6 @@ public class DealerStockTest extends AppTestCase {
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         OneAddressGeocoder.at(here, "Market Yard, Pune");
-        sign(submit);
-        click(submit.getView(), R.id.btnSubmitStock);
-        waitFor("the answer to the submission", () -> !ShadowDialog.getLatestDialog().isShowing());
-        JsonObject entry = server.data().getAsJsonArray("stock").get(0).getAsJsonObject();
-        assertEquals("18.5204", entry.get("latitude").getAsString());
-        assertEquals("73.8567", entry.get("longitude").getAsString());
-        assertEquals("Market Yard, Pune", entry.get("geoAddress").getAsString());
     }
 
     private static Set<Thread> timerThreads() {

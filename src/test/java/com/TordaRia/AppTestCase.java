@@ -82,6 +82,13 @@ public abstract class AppTestCase {
     /** Starts ActHome, picks the drawer entry of that name and returns the screen it shows. */
     @SuppressWarnings("unchecked")
     protected <T extends Fragment> T open(String entry) {
+        pick(entry);
+        idle();
+        return (T) top();
+    }
+
+    /** Starts ActHome if it is not running and taps the drawer entry of that name; the main looper does not run. */
+    protected void pick(String entry) {
         if (home == null) {
             startHome(new Intent(RuntimeEnvironment.getApplication(), ActHome.class));
         }
@@ -89,8 +96,7 @@ public abstract class AppTestCase {
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
             if (entry.equals(drawer.getAdapter().getItem(i))) {
                 drawer.performItemClick(null, i, i);
-                idle();
-                return (T) top();
+                return;
             }
         }
         throw new AssertionError("no drawer entry " + entry);

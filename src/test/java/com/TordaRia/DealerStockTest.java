@@ -82,11 +82,7 @@ public class DealerStockTest extends AppTestCase {
         chooseDealerAndCategory(screen, "Pat", 1);
         String today = text(screen.getView(), R.id.etStockDate);
         FragmentStockSubmitStock submit = next(screen);
-        View row = rows(submit.getView().findViewById(R.id.recyclerView)).get(0);
-        ((EditText) row.findViewById(R.id.etClosingStockCases)).setText("2");
-        ((EditText) row.findViewById(R.id.etClosingStockUnits)).setText("5");
-        waitFor("total and value", () -> text(row, R.id.etClosingStockTotal).equals("53.0")
-                && text(row, R.id.etClosingStockValue).equals("11,130.00"));
+        enterTwoCasesAndFiveUnits(submit);
 
         sign(submit);
         click(submit.getView(), R.id.btnSubmitStock);
@@ -150,11 +146,7 @@ public class DealerStockTest extends AppTestCase {
         FragmentStockAddStock screen = open("Dealer Stock");
         chooseDealerAndCategory(screen, "Pat", 1);
         FragmentStockSubmitStock submit = next(screen);
-        View row = rows(submit.getView().findViewById(R.id.recyclerView)).get(0);
-        ((EditText) row.findViewById(R.id.etClosingStockCases)).setText("2");
-        ((EditText) row.findViewById(R.id.etClosingStockUnits)).setText("5");
-        waitFor("total and value", () -> text(row, R.id.etClosingStockTotal).equals("53.0")
-                && text(row, R.id.etClosingStockValue).equals("11,130.00"));
+        enterTwoCasesAndFiveUnits(submit);
         waitFor("the timer threads to end", () -> timersBefore.containsAll(timerThreads()));
 
         // The user allows location only after the submit screen has opened.
@@ -166,6 +158,15 @@ public class DealerStockTest extends AppTestCase {
         assertEquals("18.5204", entry.get("latitude").getAsString());
         assertEquals("73.8567", entry.get("longitude").getAsString());
         assertEquals("Market Yard, Pune", entry.get("geoAddress").getAsString());
+    }
+
+    /** Types 2 cases and 5 units into the first row and waits for its total and value. */
+    private static void enterTwoCasesAndFiveUnits(FragmentStockSubmitStock submit) {
+        View row = rows(submit.getView().findViewById(R.id.recyclerView)).get(0);
+        ((EditText) row.findViewById(R.id.etClosingStockCases)).setText("2");
+        ((EditText) row.findViewById(R.id.etClosingStockUnits)).setText("5");
+        waitFor("total and value", () -> text(row, R.id.etClosingStockTotal).equals("53.0")
+                && text(row, R.id.etClosingStockValue).equals("11,130.00"));
     }
 
     /** Grants the location permissions and puts the device at Market Yard, Pune. */

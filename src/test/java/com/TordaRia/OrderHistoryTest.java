@@ -16,12 +16,10 @@ import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.TordaRia.making.Activity.ActHome;
 import com.TordaRia.making.Fragment.FragmentOrderHistory;
 import com.TordaRia.making.Fragment.FragmentFullScreenViewImage;
 import com.TordaRia.making.Fragment.FragmentOrderHistoryDetails;
@@ -113,10 +111,7 @@ public class OrderHistoryTest extends AppTestCase {
     @Test
     public void leavingBeforeTheOrdersArriveShowsTheirAnswerWithoutCrashing() {
         server.data().add("orders", new JsonArray());
-        startHome(new Intent(RuntimeEnvironment.getApplication(), ActHome.class));
-        ListView drawer = home.findViewById(R.id.lvDrawer);
-        assertEquals("Order History", drawer.getAdapter().getItem(5));
-        drawer.performItemClick(null, 5, 5);
+        pick("Order History");
         home.getSupportFragmentManager().executePendingTransactions();
         assertTrue(top() instanceof FragmentOrderHistory);
         // Back is pressed before the main looper has delivered the server's answer.

@@ -41,7 +41,7 @@ public class FragmentCropSchedule extends Fragment {
     List<CropScheduleDetails> cropScheduleDetailsList = new ArrayList<>();
     TextView txtCropName;
 
-    public void getOrderDetails(List<CropScheduleDetails> cropScheduleDetailsList) {
+    public void setCropScheduleDetails(List<CropScheduleDetails> cropScheduleDetailsList) {
         this.cropScheduleDetailsList = cropScheduleDetailsList;
     }
 

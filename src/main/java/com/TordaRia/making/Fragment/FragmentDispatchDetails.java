@@ -42,7 +42,7 @@ public class FragmentDispatchDetails extends Fragment {
      * stands to a new adapter. A later call does not reach an adapter that already exists. If it
      * is never called, the list is null and the screen shows no rows.
      */
-    public void getDispatchDetails(ArrayList<DispatchList> dispatchDetailListArrayList){
+    public void setDispatchDetails(ArrayList<DispatchList> dispatchDetailListArrayList){
         this.dispatchDetailListArrayList = dispatchDetailListArrayList;
     }
     @Override
@@ -114,7 +114,7 @@ public class FragmentDispatchDetails extends Fragment {
                     if(dispatchList.getDispatchDetails().size()>0){
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                         FragmentDispatchProductDetails orderListFragment = new FragmentDispatchProductDetails();
-                        orderListFragment.getDispatchDetails(dispatchList.getDispatchDetails());
+                        orderListFragment.setDispatchDetails(dispatchList.getDispatchDetails());
                         // add, not replace, so this screen stays underneath in content_frame. The
                         // back stack entry lets Back pop the product screen and show this one
                         // again.

@@ -213,7 +213,7 @@ public class FragmentDispatchOrderWise extends Fragment {
                         FragmentDispatchDetails orderListFragment = new FragmentDispatchDetails();
                         // Passed before the transaction commits, so the list is already set when
                         // that fragment builds its view.
-                        orderListFragment.getDispatchDetails(dispatchList.getDispatch());
+                        orderListFragment.setDispatchDetails(dispatchList.getDispatch());
                         ft.add(R.id.content_frame, orderListFragment, "NewFragmentTag");
                         ft.addToBackStack(null);
                         ft.commit();

@@ -38,7 +38,7 @@ public class FragmentDispatchProductDetails extends Fragment {
      * Must be called before the view is created, since init() passes the list reference to the
      * adapter at that point. A null list shows an empty screen.
      */
-    public void getDispatchDetails(ArrayList<DispatchDetailList> dispatchDetailListArrayList){
+    public void setDispatchDetails(ArrayList<DispatchDetailList> dispatchDetailListArrayList){
                 this.dispatchDetailListArrayList = dispatchDetailListArrayList;
     }
     @Override

@@ -295,7 +295,7 @@ public class FragmentOrderHistory extends Fragment {
                 FragmentOrderHistoryDetails fragmentOrderHistoryDetails = new FragmentOrderHistoryDetails();
                 // This must run before commit. The details fragment reads the list in onCreateView
                 // and keeps it only in a field, not in its arguments.
-                fragmentOrderHistoryDetails.getOrderDetails(orderLists.getOrderDetails());
+                fragmentOrderHistoryDetails.setOrderDetails(orderLists.getOrderDetails());
                 // Using add rather than replace keeps this list under the details view, and back
                 // returns to it.
                 transaction.add(R.id.content_frame, fragmentOrderHistoryDetails, "NewFragmentTag");

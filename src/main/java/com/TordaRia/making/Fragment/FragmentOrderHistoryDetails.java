@@ -28,7 +28,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Shows the items of one order. Nothing is fetched here; the list comes through getOrderDetails.
+ * Shows the items of one order. Nothing is fetched here; the list comes through setOrderDetails.
  */
 public class FragmentOrderHistoryDetails extends Fragment {
 
@@ -45,7 +45,7 @@ public class FragmentOrderHistoryDetails extends Fragment {
      * Stores the list by reference and must be called before onCreateView. A null list gives no
      * rows, because getItemCount returns 0.
      */
-    public void getOrderDetails(ArrayList<OrderDetailList> orderDetailList) {
+    public void setOrderDetails(ArrayList<OrderDetailList> orderDetailList) {
         this.orderDetailListArrayList = orderDetailList;
     }
 

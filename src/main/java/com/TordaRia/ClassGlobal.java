@@ -33,7 +33,7 @@ public class ClassGlobal {
     public static final String APP_NAME = "novogold";
     public static String GREENDAO = "db_novogold";
     public static String SIGNATURE_IMAGE_NAME = "";
-    public static int CHEQUE_IMAGE_NAME = 1000, ORDER_IMAGE_NAME = 1001;
+    public static int CHEQUE_IMAGE_REQUEST_CODE = 1000, ORDER_IMAGE_REQUEST_CODE = 1001;
     public static String DIRECTORY_NAME = "novogold";
     public static final String PREFERENCES = "novogold";
 

@@ -151,7 +151,7 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
                 // pass current selected images as the initial value
                 intent.putStringArrayListExtra("selector_initial_selected_list", mResults);
                 // start the selector
-                startActivityForResult(intent, ClassGlobal.CHEQUE_IMAGE_NAME);
+                startActivityForResult(intent, ClassGlobal.CHEQUE_IMAGE_REQUEST_CODE);
             }
         });
 
@@ -308,7 +308,7 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == ClassGlobal.CHEQUE_IMAGE_NAME) {
+            if (requestCode == ClassGlobal.CHEQUE_IMAGE_REQUEST_CODE) {
                 try {
                     // Reset before processing, so an earlier path or picture is not kept when this
                     // selection yields no file, nor uploaded beside the new one.

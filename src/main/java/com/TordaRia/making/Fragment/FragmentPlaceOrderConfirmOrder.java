@@ -190,7 +190,7 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
                 // pass current selected images as the initial value
                 intent.putStringArrayListExtra("selector_initial_selected_list", mResults);
                 // start the selector
-                startActivityForResult(intent, ClassGlobal.ORDER_IMAGE_NAME);
+                startActivityForResult(intent, ClassGlobal.ORDER_IMAGE_REQUEST_CODE);
             }
         });
 
@@ -315,9 +315,9 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // Handles only a completed pick for the ORDER_IMAGE_NAME request; a cancelled picker
+        // Handles only a completed pick for ORDER_IMAGE_REQUEST_CODE; a cancelled picker
         // changes nothing.
-        if (resultCode == this.getActivity().RESULT_OK && requestCode == ClassGlobal.ORDER_IMAGE_NAME) {
+        if (resultCode == this.getActivity().RESULT_OK && requestCode == ClassGlobal.ORDER_IMAGE_REQUEST_CODE) {
 
             try {
                 imageStoragePath = "";

@@ -302,7 +302,7 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
      */
     public static ArrayList<String> mResults = new ArrayList<>();
     public static ArrayList<String> mCropResults = new ArrayList<>();
-    File file, compressedImageFile;
+    File file, pickedImageFile;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -320,12 +320,12 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
                     // then "IMG_1 , ".
                     sb.append(String.format("Totally %d images selected:", mResults.size())).append("\n");
                     for (int i = 0; i < mResults.size(); i++) {
-                        compressedImageFile = new File(mResults.get(i));
+                        pickedImageFile = new File(mResults.get(i));
                         file = null;
                         try {
                             // The compressed copy, not the original file, is what gets recorded
                             // for upload.
-                            file = new Compressor(getActivity()).compressToFile(compressedImageFile);
+                            file = new Compressor(getActivity()).compressToFile(pickedImageFile);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -113,12 +113,12 @@ public class FragmentDispatchDetails extends Fragment {
                     // product line. Otherwise a short toast is shown.
                     if(dispatchList.getDispatchDetails().size()>0){
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                        FragmentDispatchProductDetails orderListFragment = new FragmentDispatchProductDetails();
-                        orderListFragment.setDispatchDetails(dispatchList.getDispatchDetails());
+                        FragmentDispatchProductDetails productDetailsFragment = new FragmentDispatchProductDetails();
+                        productDetailsFragment.setDispatchDetails(dispatchList.getDispatchDetails());
                         // add, not replace, so this screen stays underneath in content_frame. The
                         // back stack entry lets Back pop the product screen and show this one
                         // again.
-                        ft.add(R.id.content_frame, orderListFragment, "NewFragmentTag");
+                        ft.add(R.id.content_frame, productDetailsFragment, "NewFragmentTag");
                         ft.addToBackStack(null);
                         ft.commit();
                     }

@@ -42,7 +42,7 @@ public class FragmentDispatchOrderWise extends Fragment {
     View rootview;
     Context mContext;
     RecyclerView dispatchRecyclerview;
-    OrdewrWiseDispatchAdapter orderWiseDispatchAdapter;
+    OrderWiseDispatchAdapter orderWiseDispatchAdapter;
     ImageView ivFragmentHeader;
     TextView tvHeaderText;
     ClassConnectionDetector cd;
@@ -121,7 +121,7 @@ public class FragmentDispatchOrderWise extends Fragment {
                                 // shows the server's message, or the fallback text if the message
                                 // is empty.
                                 if(orderWiseDispatchList.size()>0){
-                                    orderWiseDispatchAdapter = new OrdewrWiseDispatchAdapter(orderWiseDispatchList,mContext);
+                                    orderWiseDispatchAdapter = new OrderWiseDispatchAdapter(orderWiseDispatchList,mContext);
                                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                                     dispatchRecyclerview.setLayoutManager(mLayoutManager);
                                     dispatchRecyclerview.setAdapter(orderWiseDispatchAdapter);
@@ -165,11 +165,11 @@ public class FragmentDispatchOrderWise extends Fragment {
         }
     }
 
-    public class OrdewrWiseDispatchAdapter extends RecyclerView.Adapter<OrdewrWiseDispatchAdapter.OrderWiseDispatchClass> {
+    public class OrderWiseDispatchAdapter extends RecyclerView.Adapter<OrderWiseDispatchAdapter.OrderWiseDispatchClass> {
         ArrayList<OrderWiseDispatch>dispatchLists;
         Context context;
 
-        private OrdewrWiseDispatchAdapter(ArrayList<OrderWiseDispatch>dispatchLists , Context context){
+        private OrderWiseDispatchAdapter(ArrayList<OrderWiseDispatch>dispatchLists , Context context){
             this.dispatchLists = dispatchLists;
             this.context = context;
         }
@@ -210,11 +210,11 @@ public class FragmentDispatchOrderWise extends Fragment {
                     // dispatch.
                     if(dispatchList.getDispatch().size()>0){
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                        FragmentDispatchDetails orderListFragment = new FragmentDispatchDetails();
+                        FragmentDispatchDetails dispatchDetailsFragment = new FragmentDispatchDetails();
                         // Passed before the transaction commits, so the list is already set when
                         // that fragment builds its view.
-                        orderListFragment.setDispatchDetails(dispatchList.getDispatch());
-                        ft.add(R.id.content_frame, orderListFragment, "NewFragmentTag");
+                        dispatchDetailsFragment.setDispatchDetails(dispatchList.getDispatch());
+                        ft.add(R.id.content_frame, dispatchDetailsFragment, "NewFragmentTag");
                         ft.addToBackStack(null);
                         ft.commit();
                     }

@@ -264,13 +264,13 @@ public class FragmentOrderHistory extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull OrderClass holder, int position) {
-            OrderList orderLists = orderList.get(position);
+            OrderList order = orderList.get(position);
 
-            holder.tvOrderBy.setText(orderLists.getFld_outlet_name());
-            holder.tvOrderDate.setText(orderLists.getFld_order_date());
-            holder.tvOrderNo.setText(orderLists.getFld_order_no());
-            holder.tvProductQty.setText(orderLists.getFld_total_qty());
-            holder.tvTotalAmount.setText("₹ " + orderLists.getFld_grand_total() + "/-");
+            holder.tvOrderBy.setText(order.getFld_outlet_name());
+            holder.tvOrderDate.setText(order.getFld_order_date());
+            holder.tvOrderNo.setText(order.getFld_order_no());
+            holder.tvProductQty.setText(order.getFld_total_qty());
+            holder.tvTotalAmount.setText("₹ " + order.getFld_grand_total() + "/-");
 
 
             // A null status counts as "0", Pending. Values outside 0 to 3 set nothing, so a
@@ -295,7 +295,7 @@ public class FragmentOrderHistory extends Fragment {
                 FragmentOrderHistoryDetails fragmentOrderHistoryDetails = new FragmentOrderHistoryDetails();
                 // This must run before commit. The details fragment reads the list in onCreateView
                 // and keeps it only in a field, not in its arguments.
-                fragmentOrderHistoryDetails.setOrderDetails(orderLists.getOrderDetails());
+                fragmentOrderHistoryDetails.setOrderDetails(order.getOrderDetails());
                 // Using add rather than replace keeps this list under the details view, and back
                 // returns to it.
                 transaction.add(R.id.content_frame, fragmentOrderHistoryDetails, "NewFragmentTag");
@@ -306,7 +306,7 @@ public class FragmentOrderHistory extends Fragment {
             holder.ivPdfDownload.setOnClickListener(view -> {
                 // Taps made while offline are ignored without a message.
                 if (cd.isConnectingToInternet())
-                    getOrderRecordsPdf(orderLists.getFld_order_id(), orderLists.getFld_emp_id());
+                    getOrderRecordsPdf(order.getFld_order_id(), order.getFld_emp_id());
             });
 
         }

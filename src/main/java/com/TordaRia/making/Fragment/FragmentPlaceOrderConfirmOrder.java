@@ -86,7 +86,7 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
     Double grandTotal = 0.0;
     String strEmpId, strOrderTypeId, strOrderType, strRetailerName;
     private String imageStoragePath = "";
-    File compressedImageFile, file;
+    File pickedImageFile, file;
     public static ImageView img_signature;
     /**
      * Static, so the lists are shared by every instance of this screen. mResults holds the picker
@@ -337,10 +337,10 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
                     String imageName = "IMG_" + iImageNumber;
                     // Each picked image is compressed to a new file, and that compressed copy is
                     // what gets uploaded; an image that fails to compress adds nothing.
-                    compressedImageFile = new File(mResults.get(i));
+                    pickedImageFile = new File(mResults.get(i));
                     file = null;
                     try {
-                        file = new Compressor(getActivity()).compressToFile(compressedImageFile);
+                        file = new Compressor(getActivity()).compressToFile(pickedImageFile);
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -431,12 +431,12 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
         progressDialog.show();
 
         //addImage
-        MultipartBody.Part[] surveyImagesParts = new MultipartBody.Part[mCropResults.size()];
+        MultipartBody.Part[] imageParts = new MultipartBody.Part[mCropResults.size()];
         for (int index = 0; index < mCropResults.size(); index++) {
 
             File file = new File(mCropResults.get(index));
-            RequestBody surveyBody = RequestBody.create(MediaType.parse("image/*"), file);
-            surveyImagesParts[index] = MultipartBody.Part.createFormData("pictures[]", file.getName(), surveyBody);
+            RequestBody imageBody = RequestBody.create(MediaType.parse("image/*"), file);
+            imageParts[index] = MultipartBody.Part.createFormData("pictures[]", file.getName(), imageBody);
         }
 
         try {
@@ -458,7 +458,7 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
             data.put("digitalSignature", ClassGlobal.SIGNATURE_IMAGE_NAME);
 
 
-            Call<BaseRetroResponse<String>> responseCall = MyRetrofit.getRetrofitAPI().placeOrder(data, surveyImagesParts);
+            Call<BaseRetroResponse<String>> responseCall = MyRetrofit.getRetrofitAPI().placeOrder(data, imageParts);
             responseCall.enqueue(new Callback<BaseRetroResponse<String>>() {
                 @Override
                 public void onResponse(@NonNull Call<BaseRetroResponse<String>> call, @NonNull Response<BaseRetroResponse<String>> response) {
@@ -623,8 +623,8 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
                         try {
                             tblCartProductsDao.deleteByKey(product.getProductDetailsId());
                             getProductsInCart();
-                        } catch (Exception E) {
-                            E.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     } else {
                         try {

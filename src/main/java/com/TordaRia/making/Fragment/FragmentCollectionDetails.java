@@ -174,7 +174,7 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
         dateUtils = new DateUtils(getActivity(), getActivity(), this);
 
         // get data from shared prefrence
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("novogold", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(ClassGlobal.PREFERENCES, Context.MODE_PRIVATE);
         strUserId = sharedPreferences.getString("user_id", "");
         // Missing preferences give an empty user id and user type "0". Both are sent to the server
         // as they are.

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.TordaRia.ClassGlobal;
 import com.TordaRia.R;
 import com.TordaRia.making.Activity.ActHome;
 import com.TordaRia.model.BaseRetroResponse;
@@ -90,9 +91,9 @@ public class FragmentCollectionWiseForm extends Fragment {
         rootview = inflater.inflate(R.layout.xml_collectionwise_form, container, false);
         mcontext = getActivity();
         classConnectionDetector = new ClassConnectionDetector(getActivity());
-        // Reads the logged-in user's id from the "novogold" preferences file. Requests go out even
+        // Reads the logged-in user's id from the ClassGlobal.PREFERENCES file. Requests go out even
         // if it is missing.
-        SharedPreferences prfsMemberDetails = getActivity().getSharedPreferences("novogold", Context.MODE_PRIVATE);
+        SharedPreferences prfsMemberDetails = getActivity().getSharedPreferences(ClassGlobal.PREFERENCES, Context.MODE_PRIVATE);
         strUserId = prfsMemberDetails.getString("user_id", "");
         init();
         return rootview;

@@ -96,7 +96,7 @@ public class FragmentDealerwiseOutstanding extends Fragment {
         tvBalance = (TextView) rootView.findViewById(R.id.tvBalance);
 
         cd = new ClassConnectionDetector(getActivity());
-        SharedPreferences mSharedPreferences = getActivity().getSharedPreferences("novogold",
+        SharedPreferences mSharedPreferences = getActivity().getSharedPreferences(ClassGlobal.PREFERENCES,
                 MODE_PRIVATE);
 
         // When no user id is stored, an empty string is sent as empId.

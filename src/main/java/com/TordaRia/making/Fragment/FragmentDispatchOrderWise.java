@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.TordaRia.ClassGlobal;
 import com.TordaRia.R;
 import com.TordaRia.making.Activity.ActHome;
 import com.TordaRia.model.BaseRetroResponse;
@@ -76,7 +77,7 @@ public class FragmentDispatchOrderWise extends Fragment {
                 }
             }
         });
-        SharedPreferences sharedPrf = mContext.getSharedPreferences("novogold", Context.MODE_PRIVATE);
+        SharedPreferences sharedPrf = mContext.getSharedPreferences(ClassGlobal.PREFERENCES, Context.MODE_PRIVATE);
         // Falls back to "0" when no user id is stored, and the request is still sent with that
         // value.
         strUserId = sharedPrf.getString("user_id", "0");

@@ -88,7 +88,7 @@ public class FragmentOrderHistory extends Fragment {
         });
 
         // With no stored user id, "0" is sent as empId.
-        strUserId = mContext.getSharedPreferences("novogold", 0).getString("user_id", "0");
+        strUserId = mContext.getSharedPreferences(ClassGlobal.PREFERENCES, Context.MODE_PRIVATE).getString("user_id", "0");
         orderRecyclerview = rootview.findViewById(R.id.recyclerView);
 
         // When offline, no request is made and no message is shown, so the list stays empty.

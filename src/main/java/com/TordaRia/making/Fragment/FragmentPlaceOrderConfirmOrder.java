@@ -1,7 +1,9 @@
 package com.TordaRia.making.Fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -139,7 +141,7 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
         });
 
         // Missing preferences default to an empty string, and that empty value is sent as is.
-        SharedPreferences pref = getActivity().getSharedPreferences("novogold", getActivity().MODE_PRIVATE);
+        SharedPreferences pref = getActivity().getSharedPreferences(ClassGlobal.PREFERENCES, Context.MODE_PRIVATE);
         strEmpId = pref.getString("user_id", "");
         strOrderType = pref.getString("orderType", "");
 
@@ -317,7 +319,7 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
 
         // Handles only a completed pick for ORDER_IMAGE_REQUEST_CODE; a cancelled picker
         // changes nothing.
-        if (resultCode == this.getActivity().RESULT_OK && requestCode == ClassGlobal.ORDER_IMAGE_REQUEST_CODE) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ClassGlobal.ORDER_IMAGE_REQUEST_CODE) {
 
             try {
                 imageStoragePath = "";
@@ -373,7 +375,7 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
 
             try {
                 if (!ClassGlobal.SIGNATURE_IMAGE_NAME.equals("")) {
-                    String strPathSig = this.getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/"+ "novogold"  + "/" + ClassGlobal.SIGNATURE_IMAGE_NAME;
+                    String strPathSig = this.getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + ClassGlobal.DIRECTORY_NAME + "/" + ClassGlobal.SIGNATURE_IMAGE_NAME;
 
                     Bitmap bitmap = BitmapFactory.decodeFile(strPathSig);
 

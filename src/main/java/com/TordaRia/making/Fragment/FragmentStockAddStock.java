@@ -149,7 +149,7 @@ public class FragmentStockAddStock extends Fragment {
             }
         });
 
-        SharedPreferences preferences = getActivity().getSharedPreferences("novogold", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences(ClassGlobal.PREFERENCES, Context.MODE_PRIVATE);
         strUserId = preferences.getString("user_id", "");
         strUserType = preferences.getString("user_type", "0");
 

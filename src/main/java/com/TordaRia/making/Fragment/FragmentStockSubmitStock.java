@@ -178,7 +178,7 @@ public class FragmentStockSubmitStock extends Fragment implements FragmentCalbac
         tblStockProductsDao = ((App) getActivity().getApplicationContext()).getDaoSession().getTblStockProductsDao();
 
         connectionDetector = new ClassConnectionDetector(getActivity());
-        SharedPreferences pref = getActivity().getSharedPreferences("novogold", Context.MODE_PRIVATE);
+        SharedPreferences pref = getActivity().getSharedPreferences(ClassGlobal.PREFERENCES, Context.MODE_PRIVATE);
         empId = pref.getString("user_id", "");
 
         // Without arguments the ids stay "". If an argument exists but a key is missing, getString
@@ -251,7 +251,7 @@ public class FragmentStockSubmitStock extends Fragment implements FragmentCalbac
         if (b) {
             try {
                 if (!ClassGlobal.SIGNATURE_IMAGE_NAME.equals("")) {
-                    img_signature.setImageBitmap(BitmapFactory.decodeFile(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/novogold/" + ClassGlobal.SIGNATURE_IMAGE_NAME));
+                    img_signature.setImageBitmap(BitmapFactory.decodeFile(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + ClassGlobal.DIRECTORY_NAME + "/" + ClassGlobal.SIGNATURE_IMAGE_NAME));
 
                     Log.e("TAG", "this Path: " + getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + ClassGlobal.SIGNATURE_IMAGE_NAME);
                 } else {

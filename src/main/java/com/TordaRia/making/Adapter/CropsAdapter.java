@@ -41,8 +41,7 @@ public class CropsAdapter extends RecyclerView.Adapter<CropsAdapter.MyViewHolder
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_crops, viewGroup, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -86,10 +85,10 @@ public class CropsAdapter extends RecyclerView.Adapter<CropsAdapter.MyViewHolder
 
         public MyViewHolder(View v) {
             super(v);
-            imgCrop = (ImageView) v.findViewById(R.id.ivImgCrop);
-            txtCropName = (TextView) v.findViewById(R.id.txtCropName);
-            progressView = (ProgressBar) v.findViewById(R.id.progressView);
-            mainItem = (LinearLayout) v.findViewById(R.id.mainItem);
+            imgCrop = v.findViewById(R.id.ivImgCrop);
+            txtCropName = v.findViewById(R.id.txtCropName);
+            progressView = v.findViewById(R.id.progressView);
+            mainItem = v.findViewById(R.id.mainItem);
             // getAdapterPosition returns NO_POSITION (-1) during layout changes, so listeners
             // should check it before indexing.
             v.setOnClickListener(new View.OnClickListener() {

@@ -35,8 +35,8 @@ public class FragmentAboutUS extends Fragment {
     }
 
     private void init() {
-        ivFragmentHeader = (ImageView) rootview.findViewById(R.id.ivFragmentHeader);
-        tvHeaderText = (TextView) rootview.findViewById(R.id.tvHeaderText);
+        ivFragmentHeader = rootview.findViewById(R.id.ivFragmentHeader);
+        tvHeaderText = rootview.findViewById(R.id.tvHeaderText);
         tvHeaderText.setText("About Us");
         // The header icon toggles the home activity's left drawer.
         ivFragmentHeader.setOnClickListener(new View.OnClickListener() {
@@ -49,7 +49,7 @@ public class FragmentAboutUS extends Fragment {
                 }
             }
         });
-        webViewAboutUs = (WebView) rootview.findViewById(R.id.webview);
+        webViewAboutUs = rootview.findViewById(R.id.webview);
         WebSettings ws = webViewAboutUs.getSettings();
         ws.setJavaScriptEnabled(true);
         // getDimension gives pixels for this screen, and dividing by the density gives the CSS

@@ -393,7 +393,7 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
                             Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             getActivity().getSupportFragmentManager().popBackStack();
                         } else {
-                            String strError = ("");
+                            String strError;
                             if (response.body().getMessage() != null && !response.body().getMessage().isEmpty())
                                 strError = response.body().getMessage();
                             else
@@ -437,9 +437,9 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
         // get the recyclerview
         recyclerViewDealerSearch = popup_dialog.findViewById(R.id.mRecyclerView);
         // Search Box
-        final EditText mSearchBox = (EditText) popup_dialog.findViewById(R.id.mSearchBox);
+        final EditText mSearchBox = popup_dialog.findViewById(R.id.mSearchBox);
         //Close Button
-        ivClose = (ImageView) popup_dialog.findViewById(R.id.ivClose);
+        ivClose = popup_dialog.findViewById(R.id.ivClose);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -598,7 +598,7 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
 
         @Override
         public DealerRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewGroup view = (ViewGroup) LayoutInflater.from(parent.getContext())
+            View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_dealer_search, parent, false);
             return new DealerRecyclerViewHolder(view);
         }

@@ -404,7 +404,6 @@ public class FragmentCollectionWiseForm extends Fragment {
         tvBankName = popup_dialog.findViewById(R.id.tvBankName);
         tvBranchName = popup_dialog.findViewById(R.id.tvBranchName);
         tvDepositBankName = popup_dialog.findViewById(R.id.tvDepositBankName);
-        tvDepositBankName = popup_dialog.findViewById(R.id.tvDepositBankName);
         tvRtgsNo = popup_dialog.findViewById(R.id.tvRtgsNo);
         tvNEFTNo = popup_dialog.findViewById(R.id.tvNEFTNo);
         ivClose = popup_dialog.findViewById(R.id.ivClose);

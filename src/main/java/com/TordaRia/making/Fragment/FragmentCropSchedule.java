@@ -53,9 +53,9 @@ public class FragmentCropSchedule extends Fragment {
     }
 
     private void init() {
-        ImageView ivFragmentHeader = (ImageView) view.findViewById(R.id.ivFragmentHeader);
-        txtCropName = (TextView) view.findViewById(R.id.txtCropName);
-        TextView tvHeaderText = (TextView) view.findViewById(R.id.tvHeaderText);
+        ImageView ivFragmentHeader = view.findViewById(R.id.ivFragmentHeader);
+        txtCropName = view.findViewById(R.id.txtCropName);
+        TextView tvHeaderText = view.findViewById(R.id.tvHeaderText);
         // This title is temporary and is replaced by the crop name once the argument has been
         // read.
         tvHeaderText.setText("CROP SCHEDULE DETAILS");
@@ -86,7 +86,7 @@ public class FragmentCropSchedule extends Fragment {
             }
         });
 
-        rvCropImages = (RecyclerView) view.findViewById(R.id.rvCropImages);
+        rvCropImages = view.findViewById(R.id.rvCropImages);
 
         // The adapter is given this same list reference, so the rows come straight from the
         // parcelable's details.
@@ -112,8 +112,8 @@ public class FragmentCropSchedule extends Fragment {
 
             public MyViewHolder(View view) {
                 super(view);
-                ivCropImage = (ImageView) view.findViewById(R.id.ivImgCrop);
-                progressView = (ProgressBar) view.findViewById(R.id.progressView);
+                ivCropImage = view.findViewById(R.id.ivImgCrop);
+                progressView = view.findViewById(R.id.progressView);
             }
         }
 

@@ -53,8 +53,8 @@ public class FragmentCrops extends Fragment implements CropsAdapter.OnCropClickL
     }
 
     public void init() {
-        ImageView ivFragmentHeader = (ImageView) rootview.findViewById(R.id.ivFragmentHeader);
-        TextView tvHeaderText = (TextView) rootview.findViewById(R.id.tvHeaderText);
+        ImageView ivFragmentHeader = rootview.findViewById(R.id.ivFragmentHeader);
+        TextView tvHeaderText = rootview.findViewById(R.id.tvHeaderText);
         tvHeaderText.setText("CROP SCHEDULE");
 
         ivFragmentHeader.setOnClickListener(new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class FragmentCrops extends Fragment implements CropsAdapter.OnCropClickL
         listCrops = new ArrayList<>();
         retrofitAPI = MyRetrofit.getRetrofitAPI();
 
-        recyclerCrops = (RecyclerView) rootview.findViewById(R.id.rv_category);
+        recyclerCrops = rootview.findViewById(R.id.rv_category);
         recyclerCrops.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerCrops.hasFixedSize();
 
@@ -133,7 +133,7 @@ public class FragmentCrops extends Fragment implements CropsAdapter.OnCropClickL
             @Override
             public void onFailure(Call<BaseRetroResponse<ArrayList<CropSchedule>>> call, Throwable t) {
                 loading.dismiss();
-                Toast.makeText(getActivity(), "Internal Server Error, Please Try " + "Again", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Internal Server Error, Please Try Again", Toast.LENGTH_SHORT).show();
                 Log.i("ERROR:", t.getMessage());
             }
         });
@@ -148,7 +148,7 @@ public class FragmentCrops extends Fragment implements CropsAdapter.OnCropClickL
         bundle.putParcelable("CROP", crop);
         Fragment fragment = new FragmentCropSchedule();
         fragment.setArguments(bundle);
-        FragmentManager fragmentManager = (getActivity()).getSupportFragmentManager();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The transaction uses add, not replace, so this grid stays underneath and Back pops the
         // schedule off again.

@@ -75,8 +75,8 @@ public class FragmentDealerwiseOutstanding extends Fragment {
     }
 
     private void init() {
-        ivFragmentHeader = (ImageView) rootView.findViewById(R.id.ivFragmentHeader);
-        tvHeaderText = (TextView) rootView.findViewById(R.id.tvHeaderText);
+        ivFragmentHeader = rootView.findViewById(R.id.ivFragmentHeader);
+        tvHeaderText = rootView.findViewById(R.id.tvHeaderText);
         tvHeaderText.setText("Dealer Wise Outstanding");
 
         ivFragmentHeader.setOnClickListener(new View.OnClickListener() {
@@ -90,10 +90,10 @@ public class FragmentDealerwiseOutstanding extends Fragment {
             }
         });
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        tvDispatcAmount = (TextView) rootView.findViewById(R.id.tvDispatcAmount);
-        tvPaidAmount = (TextView) rootView.findViewById(R.id.tvPaidAmount);
-        tvBalance = (TextView) rootView.findViewById(R.id.tvBalance);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        tvDispatcAmount = rootView.findViewById(R.id.tvDispatcAmount);
+        tvPaidAmount = rootView.findViewById(R.id.tvPaidAmount);
+        tvBalance = rootView.findViewById(R.id.tvBalance);
 
         cd = new ClassConnectionDetector(getActivity());
         SharedPreferences mSharedPreferences = getActivity().getSharedPreferences(ClassGlobal.PREFERENCES,
@@ -131,7 +131,6 @@ public class FragmentDealerwiseOutstanding extends Fragment {
                         // If the body is null, the else-if below throws, and the catch then shows
                         // error_message.
                         if (response.body() != null && response.body().getStatus()) {
-                            dealerwiseOutstandings = new ArrayList<>();
                             dealerwiseOutstandings = response.body().getResult();
 
                             // An empty list shows a toast and leaves the total labels unchanged,
@@ -231,11 +230,11 @@ public class FragmentDealerwiseOutstanding extends Fragment {
         TextView tvBalance;
         public OutstandingRecyclerViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvDispatchAmt = (TextView) itemView.findViewById(R.id.tvDispatchAmt);
-            tvPaidAmt = (TextView) itemView.findViewById(R.id.tvPaidAmt);
-            tvBalance = (TextView) itemView.findViewById(R.id.tvBalance);
-            tvSrNo = (TextView) itemView.findViewById(R.id.tvSrNo);
-            tvDealerName = (TextView) itemView.findViewById(R.id.tvDealerName);
+            tvDispatchAmt = itemView.findViewById(R.id.tvDispatchAmt);
+            tvPaidAmt = itemView.findViewById(R.id.tvPaidAmt);
+            tvBalance = itemView.findViewById(R.id.tvBalance);
+            tvSrNo = itemView.findViewById(R.id.tvSrNo);
+            tvDealerName = itemView.findViewById(R.id.tvDealerName);
         }
     }
 }

@@ -150,7 +150,6 @@ public class FragmentDispatchDetails extends Fragment {
         }
     }
     private int calculateDispatchPendingQty(int totalQty , int dispatchQty){
-        int pendingQty = totalQty-dispatchQty;
-        return pendingQty;
+        return totalQty - dispatchQty;
     }
 }

@@ -253,7 +253,6 @@ public class FragmentDispatchOrderWise extends Fragment {
      * Order total minus the summed dispatch quantity. It is not clamped at zero.
      */
     private int calculateDispatchPendingQty(int totalQty , int dispatchQty){
-        int pendingQty = totalQty-dispatchQty;
-        return pendingQty;
+        return totalQty - dispatchQty;
     }
 }

@@ -130,7 +130,6 @@ public class FragmentDispatchProductDetails extends Fragment {
      * negative.
      */
     private int calculateDispatchPendingQty(int totalQty , int dispatchQty){
-        int pendingQty = totalQty-dispatchQty;
-        return pendingQty;
+        return totalQty - dispatchQty;
     }
 }

@@ -116,11 +116,11 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
 
     private void init() {
         //For Header
-        ivFragmentHeader = (ImageView) rootView.findViewById(R.id.ivFragmentHeader);
-        tvHeaderText = (TextView) rootView.findViewById(R.id.tvHeaderText);
-        tvDealerName = (TextView) rootView.findViewById(R.id.tvDealerName);
-        trAddPhoto = (TableRow) rootView.findViewById(R.id.trAddPhoto);
-        tvAttachment = (TextView) rootView.findViewById(R.id.tvAttachment);
+        ivFragmentHeader = rootView.findViewById(R.id.ivFragmentHeader);
+        tvHeaderText = rootView.findViewById(R.id.tvHeaderText);
+        tvDealerName = rootView.findViewById(R.id.tvDealerName);
+        trAddPhoto = rootView.findViewById(R.id.trAddPhoto);
+        tvAttachment = rootView.findViewById(R.id.tvAttachment);
 
         tvHeaderText.setText("Place Order");
         // Each new order starts with no attachment.
@@ -155,7 +155,7 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
             tvDealerName.setText(strRetailerName);
         }
 
-        img_signature = (ImageView) rootView.findViewById(R.id.img_signature);
+        img_signature = rootView.findViewById(R.id.img_signature);
         try {
 
             // An empty SIGNATURE_IMAGE_NAME means no signature has been captured yet, so the
@@ -224,9 +224,9 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
         tblCartProductsDao = ((App) getActivity().getApplicationContext()).getDaoSession().getTblCartProductsDao();
 
         //For body start
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        tvGrandTotal = (TextView) rootView.findViewById(R.id.tvGrandTotal);
-        btnPlaceOrder = (Button) rootView.findViewById(R.id.btnPlaceOrder);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        tvGrandTotal = rootView.findViewById(R.id.tvGrandTotal);
+        btnPlaceOrder = rootView.findViewById(R.id.btnPlaceOrder);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -527,15 +527,15 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
-            imgDelete = (ImageView) itemView.findViewById(R.id.imgDelete);
-            tvProductName = (TextView) itemView.findViewById(R.id.tvProductName);
-            tvRatePerProduct = (TextView) itemView.findViewById(R.id.tvRatePerProduct);
-            imgMinus = (ImageView) itemView.findViewById(R.id.imgMinus);
-            tvQty = (TextView) itemView.findViewById(R.id.tvQty);
-            imgAdd = (ImageView) itemView.findViewById(R.id.imgAdd);
-            tvProductTotalAmount = (TextView) itemView.findViewById(R.id.tvProductTotalAmount);
-            tvUnitCase = (TextView) itemView.findViewById(R.id.tvUnitCase);
-            tvTotalQty = (TextView) itemView.findViewById(R.id.tvTotalQty);
+            imgDelete = itemView.findViewById(R.id.imgDelete);
+            tvProductName = itemView.findViewById(R.id.tvProductName);
+            tvRatePerProduct = itemView.findViewById(R.id.tvRatePerProduct);
+            imgMinus = itemView.findViewById(R.id.imgMinus);
+            tvQty = itemView.findViewById(R.id.tvQty);
+            imgAdd = itemView.findViewById(R.id.imgAdd);
+            tvProductTotalAmount = itemView.findViewById(R.id.tvProductTotalAmount);
+            tvUnitCase = itemView.findViewById(R.id.tvUnitCase);
+            tvTotalQty = itemView.findViewById(R.id.tvTotalQty);
 
         }
     }
@@ -547,8 +547,8 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
 
         @Override
         public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewGroup group = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_cart, parent, false);
-            return new RecyclerViewHolder(group);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_cart, parent, false);
+            return new RecyclerViewHolder(itemView);
         }
 
         @Override
@@ -573,13 +573,13 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
                     // unitsPerCase. For example, mrp 12.5, 10 units per case and 2 going to 3
                     // cases gives an amount of 375 and a quantity of 30.
                     int qtyNow = product.getCaseQuantity() + 1;
-                    Float amount = Float.valueOf(product.getMrp() * qtyNow * product.getUnitsPerCase());
+                    Float amount = product.getMrp() * qtyNow * product.getUnitsPerCase();
                     // The unit count is built as a Float and truncated to an int by intValue when
                     // stored as the quantity.
-                    Float qty = (Float.valueOf(product.getUnitsPerCase()) * qtyNow);
+                    Float qty = (float) product.getUnitsPerCase() * qtyNow;
                     product.setCaseQuantity(qtyNow);
                     product.setTotalAmount(amount);
-                    product.setQuantity(Integer.valueOf(qty.intValue()));
+                    product.setQuantity(qty.intValue());
                     holder.tvQty.setText(String.valueOf(qtyNow));
                     holder.tvUnitCase.setText("" + product.getUnitsPerCase());
                     holder.tvProductTotalAmount.setText(String.format("%s", ClassGlobal.round(product.getTotalAmount(), 2)));
@@ -590,7 +590,7 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
                     try {
                         product.setCaseQuantity(qtyNow);
                         product.setTotalAmount(amount);
-                        product.setQuantity(Integer.valueOf(qty.intValue()));
+                        product.setQuantity(qty.intValue());
                         tblCartProductsDao.update(product);
                         setGrandTotal();
                     } catch (Exception e) {
@@ -608,13 +608,13 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
                     // of 10 units (30 units) becomes 2 cases, 20 units and an amount of mrp × 20.
                     int qtyNow = product.getCaseQuantity();
                     int quantity = product.getQuantity();
-                    int qtyAfterMinus = (qtyNow - 1);
-                    int qtyQuantityAfterMinus = (quantity - Integer.valueOf(product.getUnitsPerCase()));
-                    Float amount = Float.valueOf(product.getMrp() * qtyAfterMinus * product.getUnitsPerCase());
+                    int qtyAfterMinus = qtyNow - 1;
+                    int qtyQuantityAfterMinus = quantity - product.getUnitsPerCase();
+                    Float amount = product.getMrp() * qtyAfterMinus * product.getUnitsPerCase();
 
                     product.setCaseQuantity(qtyAfterMinus);
                     product.setTotalAmount(amount);
-                    product.setQuantity(Integer.valueOf(qtyQuantityAfterMinus));
+                    product.setQuantity(qtyQuantityAfterMinus);
                     holder.tvQty.setText(String.valueOf(product.getCaseQuantity()));
                     holder.tvProductTotalAmount.setText(String.format("%s", ClassGlobal.round(product.getTotalAmount(), 2)));
                     holder.tvTotalQty.setText("" + product.getQuantity());
@@ -630,7 +630,7 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
                         }
                     } else {
                         try {
-                            product.setQuantity(Integer.valueOf(qtyQuantityAfterMinus));
+                            product.setQuantity(qtyQuantityAfterMinus);
                             product.setCaseQuantity(qtyAfterMinus);
                             product.setTotalAmount(amount);
                             tblCartProductsDao.update(product);

@@ -227,8 +227,7 @@ public class FragmentStockSubmitStock extends Fragment implements FragmentCalbac
     private void getGeoAddress(Context ctx, double lng, double lat) {
         try {
             Geocoder geocoder = new Geocoder(ctx, Locale.getDefault());
-            List<Address> addresses;
-            addresses = geocoder.getFromLocation(lat, lng, 1);
+            List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
             if (addresses != null && addresses.size() > 0) {
                 address = addresses.get(0).getAddressLine(0);
             }
@@ -268,9 +267,8 @@ public class FragmentStockSubmitStock extends Fragment implements FragmentCalbac
 
         @Override
         public StockViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewGroup gGroup = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_add_stock, parent, false);
-            StockViewHolder gHolder = new StockViewHolder(gGroup);
-            return gHolder;
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_add_stock, parent, false);
+            return new StockViewHolder(itemView);
         }
 
         @Override

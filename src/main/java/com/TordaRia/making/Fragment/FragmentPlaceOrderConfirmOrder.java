@@ -197,24 +197,6 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
         });
 
 
-        img_signature.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-
-                FragmentSignature fragmentSignature = new FragmentSignature();
-
-                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-
-                fragmentSignature.setFragmentCalback(FragmentPlaceOrderConfirmOrder.this);
-
-                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.add(R.id.content_frame, fragmentSignature);
-                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.commit();
-            }
-        });
-
         // Repaints the preview from the app-specific pictures folder, replacing whatever the block
         // above decoded.
         sendMessageToParent(true);

@@ -31,7 +31,7 @@ unpack() { # unpack AAR CLASS_DIR [with-resources]
         local package
         package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
         case $package in
-            # Their R classes are part of the first commit.
+            # Their R classes are kept in src/main/java.
             androidx.lifecycle.runtime|androidx.lifecycle.viewmodel.savedstate) ;;
             *) packages+=("$package") ;;
         esac

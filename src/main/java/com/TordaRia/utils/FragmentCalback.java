@@ -4,5 +4,5 @@ package com.TordaRia.utils;
  * Lets the signature screen tell the fragment that opened it to refresh.
  */
 public interface FragmentCalback {
-    void sendMessageToParent(boolean isVisiable);
+    void sendMessageToParent(boolean isVisible);
 }

@@ -93,7 +93,7 @@ public class CropsAdapter extends RecyclerView.Adapter<CropsAdapter.MyViewHolder
             // should check it before indexing.
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     listener.onClick(getAdapterPosition());
                 }
             });

@@ -59,10 +59,10 @@ public class FragmentAboutUS extends Fragment {
         String data = SharedPreferencesGlobal.getInstance(getActivity()).getAboutUsData();
         // Base64 content is passed to loadData so characters like '#' and '%' in the HTML are not
         // read as URL syntax.
-        String data1 = Base64.encodeToString(data.getBytes(), Base64.NO_PADDING);
+        String base64Data = Base64.encodeToString(data.getBytes(), Base64.NO_PADDING);
         // Empty stored text loads nothing, leaving the web view blank.
-        if (data1!=null && !data.isEmpty()){
-            webViewAboutUs.loadData(data1, "text/html", "base64");
+        if (base64Data!=null && !data.isEmpty()){
+            webViewAboutUs.loadData(base64Data, "text/html", "base64");
         }
     }
 }

@@ -359,9 +359,9 @@ public class FragmentCollectionDetails extends Fragment implements DateUtils.Set
         // request with no image parts.
         MultipartBody.Part[] fileToUpload = new MultipartBody.Part[mCropResults.size()];
         for (int index = 0; index < mCropResults.size(); index++) {
-            File file1 = new File(mCropResults.get(index));
-            RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file1);
-            fileToUpload[index] = MultipartBody.Part.createFormData("pictures[]", file1.getName(), requestBody);
+            File imageFile = new File(mCropResults.get(index));
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), imageFile);
+            fileToUpload[index] = MultipartBody.Part.createFormData("pictures[]", imageFile.getName(), requestBody);
         }
 
         try {

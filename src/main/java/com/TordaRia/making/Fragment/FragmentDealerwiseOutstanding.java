@@ -53,7 +53,7 @@ public class FragmentDealerwiseOutstanding extends Fragment {
      */
     ArrayList<DealerwiseOutstanding> dealerwiseOutstandings = new ArrayList<>();
 
-    OustandingRecyclerAdapter recyclerAdapter;
+    OutstandingRecyclerAdapter recyclerAdapter;
 
     String empId;
     ClassConnectionDetector cd;
@@ -102,7 +102,7 @@ public class FragmentDealerwiseOutstanding extends Fragment {
         // When no user id is stored, an empty string is sent as empId.
         empId = mSharedPreferences.getString("user_id", "");
 
-        recyclerAdapter = new OustandingRecyclerAdapter();
+        recyclerAdapter = new OutstandingRecyclerAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(recyclerAdapter);
@@ -194,7 +194,7 @@ public class FragmentDealerwiseOutstanding extends Fragment {
     }
 
 
-    private class OustandingRecyclerAdapter extends RecyclerView.Adapter<OutstandingRecyclerViewHolder> {
+    private class OutstandingRecyclerAdapter extends RecyclerView.Adapter<OutstandingRecyclerViewHolder> {
 
         @NonNull
         @Override

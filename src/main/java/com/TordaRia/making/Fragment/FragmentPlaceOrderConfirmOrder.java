@@ -351,9 +351,9 @@ public class FragmentPlaceOrderConfirmOrder extends Fragment implements Fragment
     }
 
     @Override
-    public void sendMessageToParent(boolean isVisiable) {
+    public void sendMessageToParent(boolean isVisible) {
 
-        if (isVisiable) {
+        if (isVisible) {
 
             try {
                 if (!ClassGlobal.SIGNATURE_IMAGE_NAME.equals("")) {

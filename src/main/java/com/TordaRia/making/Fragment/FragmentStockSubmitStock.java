@@ -129,13 +129,7 @@ public class FragmentStockSubmitStock extends Fragment implements FragmentCalbac
             checkPermission();
         }
 
-        gpsTracker = new GPSTracker(getActivity());
-        if (gpsTracker.canGetLocation()) {
-            latitude = gpsTracker.getNetworkLatitude();
-            longitude = gpsTracker.getNetworkLongitude();
-            // The arguments are passed longitude first, matching the getGeoAddress signature.
-            getGeoAddress(getActivity(), longitude, latitude);
-        }
+        readLocation();
 
         img_signature = rootView.findViewById(R.id.img_signature);
         try {
@@ -217,6 +211,19 @@ public class FragmentStockSubmitStock extends Fragment implements FragmentCalbac
             stockProductsList = tblStockProductsDao.loadAll();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Reads the last known location and its address; when none can be had, they stay as they were.
+     */
+    private void readLocation() {
+        gpsTracker = new GPSTracker(getActivity());
+        if (gpsTracker.canGetLocation()) {
+            latitude = gpsTracker.getNetworkLatitude();
+            longitude = gpsTracker.getNetworkLongitude();
+            // The arguments are passed longitude first, matching the getGeoAddress signature.
+            getGeoAddress(getActivity(), longitude, latitude);
         }
     }
 
@@ -614,12 +621,7 @@ public class FragmentStockSubmitStock extends Fragment implements FragmentCalbac
         // A location that was unavailable when this screen opened, e.g. before the permission was
         // granted, is read again now.
         if (latitude == null) {
-            gpsTracker = new GPSTracker(getActivity());
-            if (gpsTracker.canGetLocation()) {
-                latitude = gpsTracker.getNetworkLatitude();
-                longitude = gpsTracker.getNetworkLongitude();
-                getGeoAddress(getActivity(), longitude, latitude);
-            }
+            readLocation();
         }
 
         Map<String, String> params = new HashMap<>();

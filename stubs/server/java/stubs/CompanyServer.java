@@ -7,7 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -55,7 +54,7 @@ public class CompanyServer {
             }
         }
         try (InputStream in = resource("/placeholder.png")) {
-            placeholder = readAll(in);
+            placeholder = in.readAllBytes();
         }
         pdfDir = Files.createTempDirectory("company-server-pdf").toFile();
         http = new NanoHTTPD("127.0.0.1", 0) {
@@ -579,14 +578,5 @@ public class CompanyServer {
             throw new IOException(name + " is not on the class path");
         }
         return in;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

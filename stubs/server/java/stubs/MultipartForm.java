@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 /**
  * A multipart/form-data body read for CompanyServer: parts without a filename are text fields,
  * parts with one are files, kept as their name and size. NanoHTTPD 2.3.1 tells the two apart by
- * the part's Content-Type instead, and the app sends its pictures without one.
+ * whether a part has a Content-Type instead, and the app's text fields carry one (text/plain).
  */
 class MultipartForm {
     final Map<String, String> fields = new HashMap<>();
